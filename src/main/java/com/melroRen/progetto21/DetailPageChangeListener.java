@@ -1,0 +1,47 @@
+package com.melroRen.progetto21;
+
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+/**
+ * Keeps the detail labels in step with the pager page, reading from the catalog given at
+ * construction.
+ */
+class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final CatalogDetailFragment2 fragment;
+	private final Catalog catalog;
+
+	DetailPageChangeListener(CatalogDetailFragment2 fragment, Catalog catalog) {
+		this.fragment = fragment;
+		this.catalog = catalog;
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+	}
+
+	@Override
+	public void a(int position) {
+		// Needs the fragment's rootView to be set, and position must lie within the catalog's
+		// details.
+		TextView txtTitleDetail = (TextView) fragment.rootView.findViewById(R.id.labelTitleDetail);
+		TextView txtDetailAddress = (TextView) fragment.rootView.findViewById(R.id.detail_text);
+
+		String detailDescription = catalog.getDetails()[position].getDescription();
+		String detailAddress = catalog.getDetails()[position].getAddress();
+
+		
+		txtTitleDetail.setText(detailDescription);
+		// fall back to the first detail's address when this one has none
+		txtDetailAddress.setText(detailAddress == null || detailAddress.equals("") ? catalog.getDetails()[0].getAddress() : detailAddress );
+
+		
+	}
+
+	@Override
+	public void b(int state) {
+
+	}
+}

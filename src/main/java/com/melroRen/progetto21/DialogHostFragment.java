@@ -1,0 +1,40 @@
+package com.melroRen.progetto21;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+/**
+ * Class representing a fragment which hosts a dialog.
+ *
+ */
+class DialogHostFragment extends android.support.v4.app.e {
+	
+	//The dialog to host
+	private Dialog dialog = null;
+	
+	/**
+	 * Class constructor.
+	 */
+	public DialogHostFragment() {
+		super();
+	}
+	
+	/**
+	 * Gets the dialog.
+	 */
+	@Override
+	public Dialog a(Bundle savedInstanceState) {
+		// Returns whatever setDialog stored, or null if it was never called; the dialog is not
+		// kept in saved state, so a recreated instance holds null.
+		return dialog;
+	}
+	
+	/**
+	 * Sets the hosted dialog.
+	 * 
+	 * @param dialog the new hosted dialog
+	 */
+	public void setDialog(Dialog dialog) {
+		this.dialog = dialog;
+	}
+}

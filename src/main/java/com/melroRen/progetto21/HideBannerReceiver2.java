@@ -1,0 +1,21 @@
+package com.melroRen.progetto21;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class HideBannerReceiver2 extends BroadcastReceiver {
+
+	final PdfViewerFragment fragment;
+
+	HideBannerReceiver2(PdfViewerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		fragment.hideBanner();
+
+	}
+
+}

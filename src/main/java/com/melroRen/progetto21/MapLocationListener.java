@@ -1,0 +1,62 @@
+package com.melroRen.progetto21;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+/**
+ * LocationListener responsible for handling coordinates retrieving.
+ */
+class MapLocationListener implements LocationListener {
+	
+	//The activity delegating to this listener
+	final MapActivity activity;
+	
+	/**
+	 * Class constructor.
+	 * 
+	 * @param activity the activity delegating to this receiver
+	 */
+	MapLocationListener(MapActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * When GPS retrieves position's coordinates, the activity updates the user marker
+	 * and, if needed, requests directions.
+	 * 
+	 * @param location the device's current location
+	 */
+	@Override
+	public void onLocationChanged(Location location) {
+		// A null location, or one arriving after directions were requested, only dismisses the
+		// progress dialog.
+		if ((!activity.directionsRequested) && (location != null)) {
+			activity.location = location;
+			activity.updateUserMarker();
+			// mapVisible acts as a one-shot: directions are requested for the first fix only, then
+			// the flag is cleared.
+			if (activity.mapVisible) {
+				activity.progressDialog.dismiss();
+				activity.requestDirections();
+				activity.mapVisible = false;
+			}			
+		} else {
+			activity.directionsRequested = true;
+			activity.directionsRequested = false;
+			activity.progressDialog.dismiss();
+		}
+	}
+
+	//Not used
+	@Override
+	public void onProviderDisabled(String provider) {}
+
+	//Not used
+	@Override
+	public void onProviderEnabled(String provider) {}
+
+	//Not used
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {}
+}

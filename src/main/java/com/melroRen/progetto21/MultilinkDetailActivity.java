@@ -1,0 +1,54 @@
+package com.melroRen.progetto21;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+public class MultilinkDetailActivity extends FragmentActivity {
+
+    /**
+     * Stays 0 until a result with RESULT_OK and data arrives. It is then taken from the
+     * "selectedIdx" extra.
+     */
+    public int selectedIndex = 0;
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == RESULT_OK) {
+            if (data != null) {
+                this.selectedIndex = data.getExtras().getInt("selectedIdx");
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        int orientation = getResources().getConfiguration().orientation;
+        // In landscape the activity closes before adding any fragment, so this screen only ever
+        // shows content in portrait.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.finish();
+            return;
+        }
+
+        // Only on first creation. After recreation the fragment manager restores the existing
+        // fragment, and adding another would stack a second copy.
+        if (savedInstanceState == null) {
+            NearMeFragmentBase nearMeFragment = new NearMeFragmentBase();
+            nearMeFragment.setArguments(getIntent().getExtras());
+            FragmentManager fManager = getSupportFragmentManager();
+            // Begin the transaction
+            FragmentTransaction ft = fManager.beginTransaction();
+            ft.add(android.R.id.content, nearMeFragment);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
+        }
+    }
+}
