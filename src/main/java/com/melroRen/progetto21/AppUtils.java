@@ -24,6 +24,10 @@ import org.json.JSONException;
 
 public final class AppUtils {
 	
+	// address of the console server, and of the directions service
+	public static String serverUrl = System.getProperty("progetto21.serverUrl", "http://203.0.113.10/Progetto_21-Console/");
+	public static String directionsUrl = System.getProperty("progetto21.directionsUrl", "http://maps.googleapis.com/maps/api/directions/json");
+	
 	// width and height of the item banner
 	public static int itemWidth = 320;
 	public static int itemHeight = 130;

@@ -55,7 +55,7 @@ public class BeaconCouponActivity extends Activity {
             int index = r.nextInt(gl.getBannerConfiguration().getImageUrls().length);
             // Only the relative path, not the full URL, is passed to loadCachedBitmap and
             // ImageLoadTask.
-            String url = "http://203.0.113.10/Progetto_21-Console/" + gl.getBannerConfiguration().getImageUrls()[index];
+            String url = AppUtils.serverUrl + gl.getBannerConfiguration().getImageUrls()[index];
             Bitmap image = AppUtils.loadCachedBitmap(this, gl.getBannerConfiguration().getImageUrls()[index]);
             if (image != null) {
                 couponImage.setImageBitmap(image);
@@ -149,7 +149,7 @@ public class BeaconCouponActivity extends Activity {
             ViewGroup.LayoutParams v = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             couponImage.setLayoutParams(v);
         }
-        String url = "http://203.0.113.10/Progetto_21-Console/" + beacon.getUrlImage();
+        String url = AppUtils.serverUrl + beacon.getUrlImage();
         Bitmap image = AppUtils.loadCachedBitmap(context, beacon.getUrlImage());
         if (image != null) {
             couponImage.setImageBitmap(image);

@@ -63,7 +63,7 @@ public class BeaconSoundActivity extends Activity implements
         if (gl.getBannerConfiguration().getImageUrls().length > 0) {
             Random r = new Random();
             int index = r.nextInt(gl.getBannerConfiguration().getImageUrls().length);
-            String url = "http://203.0.113.10/Progetto_21-Console/" + gl.getBannerConfiguration().getImageUrls()[index];
+            String url = AppUtils.serverUrl + gl.getBannerConfiguration().getImageUrls()[index];
             Bitmap image = AppUtils.loadCachedBitmap(this, gl.getBannerConfiguration().getImageUrls()[index]);
             if (image != null) {
                 soundImage.setImageBitmap(image);

@@ -53,7 +53,7 @@ public class CatalogDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.big_listitem, container, false);
         ImageView image = (ImageView) view.findViewById(R.id.bigger_image);
         // The detail title serves both as the file name on the server and as the cache key.
-        String imageUrl = "http://203.0.113.10/Progetto_21-Console/" + details[index].getTitle();
+        String imageUrl = AppUtils.serverUrl + details[index].getTitle();
         Bitmap thisBitmap = AppUtils.loadCachedBitmap(getActivity(), details[index].getTitle());
         if( thisBitmap != null ){
             image.setImageBitmap(thisBitmap);

@@ -70,7 +70,7 @@ View rootView;
 		if (state.getBannerConfiguration().getImageNames().length > 0) {
 			// nextInt needs a positive bound, which the length check above guarantees.
 			int bannerIdx = new Random().nextInt(state.getBannerConfiguration().getImageNames().length);
-			String url = "http://203.0.113.10/Progetto_21-Console/" + state.getBannerConfiguration().getImageNames()[bannerIdx];
+			String url = AppUtils.serverUrl + state.getBannerConfiguration().getImageNames()[bannerIdx];
 			// A cached bitmap is shown at once; otherwise the image is fetched asynchronously into
 			// the same view.
 			Bitmap cachedBitmap = AppUtils.loadCachedBitmap(getActivity(), state.getBannerConfiguration().getImageNames()[bannerIdx]);
@@ -170,7 +170,7 @@ View rootView;
 		
 		String subjectMail = catalog.getTitle();
 		String detailMail = detail.getAddress();
-		String urlImageMail = "http://203.0.113.10/Progetto_21-Console/" + detail.getTitle();
+		String urlImageMail = AppUtils.serverUrl + detail.getTitle();
 		String titleImageMail = detail.getTitle();
 		
 		switch (item.getItemId()) {

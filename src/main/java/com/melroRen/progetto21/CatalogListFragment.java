@@ -83,7 +83,7 @@ public class CatalogListFragment extends ListFragment {
 		if ( networkInfo != null && networkInfo.isConnected() ) {
 			// context is set in onActivityCreated, which runs before onResume.
 			CatalogLoadTask task = new CatalogLoadTask(this, CatalogListFragment.this, context);
-			task.execute("http://203.0.113.10/Progetto_21-Console/queryServlet", "com.eb.melroRen.CATALOG");
+			task.execute(AppUtils.serverUrl + "queryServlet", "com.eb.melroRen.CATALOG");
 		}else{
 			AlertDialog.Builder builder =
 		        	   new AlertDialog.Builder(getActivity());
@@ -114,7 +114,7 @@ public class CatalogListFragment extends ListFragment {
 		if( gs.getBannerConfiguration().getImageUrls().length > 0 ){
 			Random r = new Random();
 			int imageIdx = r.nextInt(gs.getBannerConfiguration().getImageUrls().length);
-			String imageUrl = "http://203.0.113.10/Progetto_21-Console/" + gs.getBannerConfiguration().getImageUrls()[imageIdx];
+			String imageUrl = AppUtils.serverUrl + gs.getBannerConfiguration().getImageUrls()[imageIdx];
 			Bitmap thisBitmap = AppUtils.loadCachedBitmap(getActivity(), gs.getBannerConfiguration().getImageUrls()[imageIdx]);
 			if( thisBitmap != null ){
 				bannerImage.setImageBitmap(thisBitmap);

@@ -58,7 +58,7 @@ public class CatalogSelectActionFragment extends Fragment {
 			// take an image at random
 			Random imgRandom = new Random();
 			int imageIndex = imgRandom.nextInt(gs.getBannerConfiguration().getImagePaths().length);
-			String imageLocation = "http://203.0.113.10/Progetto_21-Console/"+gs.getBannerConfiguration().getImagePaths()[imageIndex];
+			String imageLocation = AppUtils.serverUrl+gs.getBannerConfiguration().getImagePaths()[imageIndex];
 			
 			// The same relative path serves as the cache key, the ImageLoadTask name and the URL
 			// suffix.
@@ -192,7 +192,7 @@ public class CatalogSelectActionFragment extends Fragment {
 		else
 		{
 			// load the image resource from the web
-			String imageLocation = "http://203.0.113.10/Progetto_21-Console/"+catalog.getSubtitle();
+			String imageLocation = AppUtils.serverUrl+catalog.getSubtitle();
 			new ImageLoadTask(this.getActivity(), banner, catalog.getSubtitle()).execute(imageLocation);
 		}
 		

@@ -43,7 +43,7 @@ public class CreateAccountTask extends AsyncTask<Void, Void, Boolean> {
 		
 		try {
 			
-			HttpPost httppost = new HttpPost("http://203.0.113.10/Progetto_21-Console/queryServlet?com.eb.melroRen.DB_QUERY=com.eb.melroRen.CREATE_ACCOUNT");
+			HttpPost httppost = new HttpPost(AppUtils.serverUrl + "queryServlet?com.eb.melroRen.DB_QUERY=com.eb.melroRen.CREATE_ACCOUNT");
 			
 			httppost.setHeader("Accept", "application/json");
 			httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");

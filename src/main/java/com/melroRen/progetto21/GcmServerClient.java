@@ -79,7 +79,7 @@ public final class GcmServerClient {
 						"message",
 						context.getString(R.string.server_registering, i,
 								MAX_ATTEMPTS));
-				post("http://203.0.113.10/Progetto_21-Console/register", params);
+				post(AppUtils.serverUrl + "register", params);
 				GCMRegistrar.setRegisteredOnServer(context, true);
 				String message = context.getString(R.string.server_registered);
 				AppUtils.sendDisplayMessage(context, "message", message);
@@ -111,7 +111,7 @@ public final class GcmServerClient {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("regId", regId);
 		try {
-			post("http://203.0.113.10/Progetto_21-Console/unregister", params);
+			post(AppUtils.serverUrl + "unregister", params);
 			GCMRegistrar.setRegisteredOnServer(context, false);
 			String message = context.getString(R.string.server_unregistered);
 			AppUtils.sendDisplayMessage(context, "message", message);

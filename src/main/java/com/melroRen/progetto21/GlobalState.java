@@ -304,7 +304,7 @@ public class GlobalState extends Application {
     //Fetch dei dati relativi all'attivita' dei Beacon
     public void fetchBeaconActivities(){
         String[] urlAndTag = new String[2];
-        urlAndTag[0] = "http://203.0.113.10/Progetto_21-Console/queryServlet";
+        urlAndTag[0] = AppUtils.serverUrl + "queryServlet";
         urlAndTag[1] = "com.eb.melroRen.BEACON_ACTIVITIES";
         new DataLoadTask(this).execute(urlAndTag);
     }

@@ -35,7 +35,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean>{
 		HttpClient httpClient = new DefaultHttpClient();
 		
 		try{			
-			String urlPath = "http://203.0.113.10/Progetto_21-Console/queryServlet?com.eb.melroRen.DB_QUERY=com.eb.melroRen.LOGIN";
+			String urlPath = AppUtils.serverUrl + "queryServlet?com.eb.melroRen.DB_QUERY=com.eb.melroRen.LOGIN";
 			HttpPost request = new HttpPost(urlPath);
 
 			request.setHeader("Accept","application/json");

@@ -58,7 +58,7 @@ public class MultilinkAdapter extends ArrayAdapter<Multilink> {
 		TextView text = (TextView) convertView.findViewById(R.id.multilink_title);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.multilink_icon);
 		text.setText(multilinks[position].getTitle());
-        String url = "http://203.0.113.10/Progetto_21-Console/" + multilinks[position].getSubtitle();
+        String url = AppUtils.serverUrl + multilinks[position].getSubtitle();
         // The subtitle serves both as the path appended to the server base and as the cache key.
         Bitmap cachedBitmap = AppUtils.loadCachedBitmap(context, multilinks[position].getSubtitle());
         if (cachedBitmap != null) {

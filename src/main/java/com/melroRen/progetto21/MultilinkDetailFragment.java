@@ -68,7 +68,7 @@ public class MultilinkDetailFragment extends Fragment {
 			// Picks a random index from 0 to length minus 1, so each call may show a different
 			// image.
 			int currentAd = rand.nextInt(bs.getBannerConfiguration().getImageUrls().length);
-			String url = "http://203.0.113.10/Progetto_21-Console/" + bs.getBannerConfiguration().getImageUrls()[currentAd];
+			String url = AppUtils.serverUrl + bs.getBannerConfiguration().getImageUrls()[currentAd];
 			Bitmap cachedBitmap = AppUtils.loadCachedBitmap(getActivity(),bs.getBannerConfiguration().getImageUrls()[currentAd]);
 			if (cachedBitmap != null) {
 	        	bannerView.setImageBitmap(cachedBitmap);
@@ -148,7 +148,7 @@ public class MultilinkDetailFragment extends Fragment {
 		            	image.setImageBitmap(cachedBitmap);
 		            } else {
 				        //Async task for the retrieval of the images.
-						String url = "http://203.0.113.10/Progetto_21-Console/" + details[i].getSubtitle();
+						String url = AppUtils.serverUrl + details[i].getSubtitle();
 						new ImageLoadTask(getActivity(), image, details[i].getSubtitle()).execute(url);
 		            }
 					//At the click of the image, the real link is shown.
@@ -219,7 +219,7 @@ public class MultilinkDetailFragment extends Fragment {
 		            	image.setImageBitmap(cachedBitmap);
 		            } else {
 				        //Async task for the retrieval of the images.
-						String url = "http://203.0.113.10/Progetto_21-Console/" + details[i].getSubtitle();
+						String url = AppUtils.serverUrl + details[i].getSubtitle();
 						new ImageLoadTask(getActivity(), image, details[i].getSubtitle()).execute(url);
 		            }
 					//At the click of the image, the real link is shown.

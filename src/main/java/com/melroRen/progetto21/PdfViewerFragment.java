@@ -45,7 +45,7 @@ public class PdfViewerFragment extends Fragment {
 			int randomImage = r.nextInt(globalState.getBannerConfiguration()
 					.getBannerImages().length);
 
-			String url = "http://203.0.113.10/Progetto_21-Console/"
+			String url = AppUtils.serverUrl
 					+ globalState.getBannerConfiguration().getBannerImages()[randomImage];
 
 			Bitmap b = AppUtils.loadCachedBitmap(getActivity(), globalState
@@ -111,7 +111,7 @@ public class PdfViewerFragment extends Fragment {
 		WebView myWebView = (WebView) rootView.findViewById(R.id.webview);
 		WebSettings webSettings = myWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		String url = "http://203.0.113.10/Progetto_21-Console/" + pdfElement.getFileName();
+		String url = AppUtils.serverUrl + pdfElement.getFileName();
 		String pdf = "http://docs.google.com/gview?embedded=true&url=" + url;
 		myWebView.loadUrl(pdf);
 

@@ -236,7 +236,7 @@ public class TrivialGameClassificationActivity extends Activity {
                 // Create Network Task for List
                 ArrayList<String> params = new ArrayList<String>();
                 // First param is the address
-                params.add("http://203.0.113.10/Progetto_21-Console/queryServlet");
+                params.add(AppUtils.serverUrl + "queryServlet");
                 // Second param is the action
                 params.add("com.eb.melroRen.TRIVIAL_GET_CLASSIFICATION");
                 // Third param is the username

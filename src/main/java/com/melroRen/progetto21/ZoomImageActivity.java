@@ -108,7 +108,7 @@ public class ZoomImageActivity extends Activity {
 		if( gs.getBannerConfiguration().getImageUrls().length > 0 ){
 			Random r = new Random();
 			int imageIdx = r.nextInt(gs.getBannerConfiguration().getImageUrls().length);
-			String imageUrl = "http://203.0.113.10/Progetto_21-Console/" + gs.getBannerConfiguration().getImageUrls()[imageIdx];
+			String imageUrl = AppUtils.serverUrl + gs.getBannerConfiguration().getImageUrls()[imageIdx];
 			// The cache lookup uses the bare file name, while the download uses the base URL plus
 			// that name. ImageLoadTask receives the bare name as well.
 			Bitmap thisBitmap = AppUtils.loadCachedBitmap(this, gs.getBannerConfiguration().getImageUrls()[imageIdx]);
