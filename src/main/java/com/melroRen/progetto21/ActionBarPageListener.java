@@ -6,7 +6,7 @@ import android.app.ActionBar;
  * Listener for scrolling page on swipe.
  *
  */
-class ActionBarPageListener extends android.support.v4.view.br {
+class ActionBarPageListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	
 	//The activity populating with fragments the action bar.
 	final MainActivity activity;
@@ -30,11 +30,11 @@ class ActionBarPageListener extends android.support.v4.view.br {
 	 * Sets the action bar's selected item to the selected page.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Position 3 is the NearMeFragment page in MainPagerAdapter; selecting it clears that
 		// fragment's beacon flag.
 		if (position == 3) {
-			NearMeFragment nmf = (NearMeFragment) activity.e().a("android:switcher:2131034157:3");
+			NearMeFragment nmf = (NearMeFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131034157:3");
 			// The fragment may not exist yet, and then only the navigation item changes.
 			if (nmf != null) {
 				nmf.setHasBeacon(false);

@@ -110,7 +110,7 @@ public class BeaconSoundActivity extends Activity implements
                 builder.setMessage(R.string.no_network_dialog_message)
                         .setTitle(R.string.no_network_dialog_title);
 
-                builder.setPositiveButton(R.string.ok, new BeaconSoundDialogListener(this));
+                builder.setPositiveButton(R.string.ok, new DismissDialogListener2());
 
                 final AlertDialog dialog = builder.create();
                 dialog.show();
@@ -122,7 +122,7 @@ public class BeaconSoundActivity extends Activity implements
 		    builder.setMessage("Could not open file " + mediaUrl + " for playback.")
 		           .setTitle("Impossible to play audio");
 
-		    builder.setPositiveButton(R.string.ok, new BeaconSoundNetworkDialogListener(this));
+		    builder.setPositiveButton(R.string.ok, new DismissDialogListener2());
 
 		    final AlertDialog dialog = builder.create();
 		    dialog.show();
@@ -205,7 +205,7 @@ public class BeaconSoundActivity extends Activity implements
         startY = (h - AppUtils.itemHeight) * 0;
 
         ImageButton bt = (ImageButton) findViewById(R.id.soundBeacon_buttonClose);
-        bt.setOnClickListener(new BeaconSoundCloseListener(this));
+        bt.setOnClickListener(new FinishClickListener(this));
 
         TextView contentView = (TextView) findViewById(R.id.soundBeacon_textContent);
         String notification = beacon.getNotificationText();

@@ -67,17 +67,17 @@ View rootView;
 		bannerImage.setX(imageX);
 		bannerImage.setY(imageY);
 		bannerImage.setVisibility(View.VISIBLE);
-		if (state.getBannerConfiguration().getImageNames().length > 0) {
+		if (state.getBannerConfiguration().getImageUrls().length > 0) {
 			// nextInt needs a positive bound, which the length check above guarantees.
-			int bannerIdx = new Random().nextInt(state.getBannerConfiguration().getImageNames().length);
-			String url = AppUtils.serverUrl + state.getBannerConfiguration().getImageNames()[bannerIdx];
+			int bannerIdx = new Random().nextInt(state.getBannerConfiguration().getImageUrls().length);
+			String url = AppUtils.serverUrl + state.getBannerConfiguration().getImageUrls()[bannerIdx];
 			// A cached bitmap is shown at once; otherwise the image is fetched asynchronously into
 			// the same view.
-			Bitmap cachedBitmap = AppUtils.loadCachedBitmap(getActivity(), state.getBannerConfiguration().getImageNames()[bannerIdx]);
+			Bitmap cachedBitmap = AppUtils.loadCachedBitmap(getActivity(), state.getBannerConfiguration().getImageUrls()[bannerIdx]);
 			if (cachedBitmap != null) {
 				bannerImage.setImageBitmap(cachedBitmap);
 			} else {
-				ImageLoadTask imgTask = new ImageLoadTask(getActivity(), bannerImage, state.getBannerConfiguration().getImageNames()[bannerIdx]);
+				ImageLoadTask imgTask = new ImageLoadTask(getActivity(), bannerImage, state.getBannerConfiguration().getImageUrls()[bannerIdx]);
 				imgTask.execute(url);
 			}
 			bannerImage.animate().alpha(1.0f).setDuration(800);

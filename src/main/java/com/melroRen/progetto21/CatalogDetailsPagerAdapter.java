@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * Adapter delle pagine dei dettagli di un catalogo.
  */
-public class CatalogDetailsPagerAdapter extends android.support.v4.app.v {
+public class CatalogDetailsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private CatalogDetail [] details;
 
@@ -27,7 +27,7 @@ public class CatalogDetailsPagerAdapter extends android.support.v4.app.v {
 	 * @return {@link CatalogDetailFragment}
 	 */
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Each page receives the whole array plus its own position.
 		return CatalogDetailFragment.newInstance(position, details);
 	}
@@ -36,7 +36,7 @@ public class CatalogDetailsPagerAdapter extends android.support.v4.app.v {
 	 * @return numero dei dettagli
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		
 		return details.length;
 	}

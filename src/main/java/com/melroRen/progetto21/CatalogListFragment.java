@@ -145,7 +145,7 @@ public class CatalogListFragment extends ListFragment {
 	void selectCatalog(int index){
 		selectedIndex = index;
 		// The adapter must already be set, and index must be within its catalogs.
-		Catalog catalog = ((CatalogAdapter)b()).getItem(index);
+		Catalog catalog = ((CatalogAdapter)getListAdapter()).getItem(index);
 		/**
 		 * In modalita' a pannello singolo apre la
 		 * {@link CatalogSelectActionActivity} per il catalogo scelto.
@@ -204,12 +204,12 @@ public class CatalogListFragment extends ListFragment {
 			if( catalogs != null ){
 				CatalogAdapter adapter = new CatalogAdapter(context, catalogs);
 				listView.setAdapter(adapter);
-				a(selectedIndex);
+				setSelection(selectedIndex);
 			}
 		}
 		if( twoPane ){
 			// Single choice mode keeps the chosen row checked next to the details pane.
-			a().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			selectCatalog(selectedIndex);
 		}
 
@@ -294,7 +294,7 @@ public class CatalogListFragment extends ListFragment {
 	public void onSaveInstanceState(Bundle outState){
 		super.onSaveInstanceState(outState);
 		outState.putInt("curChoice", selectedIndex);
-		CatalogAdapter adapter = ((CatalogAdapter)b());
+		CatalogAdapter adapter = ((CatalogAdapter)getListAdapter());
 		// Without an adapter only curChoice is saved, and onActivityCreated then skips rebuilding
 		// the list.
 		if( adapter != null )

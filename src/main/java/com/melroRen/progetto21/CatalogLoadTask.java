@@ -30,10 +30,10 @@ import org.json.JSONObject;
 class CatalogLoadTask extends AsyncTask<String, Void, String> {
 	
 	final CatalogListFragment host;
-	android.support.v4.app.ab fragmentManager;
+	android.support.v4.app.ListFragment fragmentManager;
 	Context context;
 	
-	public CatalogLoadTask(CatalogListFragment host, android.support.v4.app.ab fragmentManager, Context context)
+	public CatalogLoadTask(CatalogListFragment host, android.support.v4.app.ListFragment fragmentManager, Context context)
 	{
 		this.host = host;
 		this.fragmentManager = fragmentManager;
@@ -178,7 +178,7 @@ class CatalogLoadTask extends AsyncTask<String, Void, String> {
         		{
 	        		// The value from b() is cast to CatalogAdapter, so it must be that type or
 	        		// null.
-	        		CatalogAdapter oldAdapter = (CatalogAdapter)this.fragmentManager.b();
+	        		CatalogAdapter oldAdapter = (CatalogAdapter)this.fragmentManager.getListAdapter();
 	        		Catalog[] adapterArgs = _catalogs.toArray(new Catalog[_catalogs.size()]);
 	        		
 	        		if (oldAdapter != null)
@@ -188,14 +188,14 @@ class CatalogLoadTask extends AsyncTask<String, Void, String> {
 	        			{
 			        		// REBUILD THE ADAPTER AND SET IT
 			        		CatalogAdapter newAdapter = new CatalogAdapter(this.context, adapterArgs);
-			        		this.fragmentManager.a(newAdapter);
+			        		this.fragmentManager.setListAdapter(newAdapter);
 	        			}
 	        		}
 	        		else
 	        		{
 	        			// BUILD THE ADAPTER
 	        			CatalogAdapter newAdapter = new CatalogAdapter(this.context, adapterArgs);
-	        			this.fragmentManager.a(newAdapter);
+	        			this.fragmentManager.setListAdapter(newAdapter);
 	        		}
         		}
 			}

@@ -53,21 +53,21 @@ public class CatalogSelectActionFragment extends Fragment {
 		animatedImage.setY(topPosition);
 		animatedImage.setVisibility(View.VISIBLE);
 
-		if (gs.getBannerConfiguration().getImagePaths().length > 0)
+		if (gs.getBannerConfiguration().getImageUrls().length > 0)
 		{
 			// take an image at random
 			Random imgRandom = new Random();
-			int imageIndex = imgRandom.nextInt(gs.getBannerConfiguration().getImagePaths().length);
-			String imageLocation = AppUtils.serverUrl+gs.getBannerConfiguration().getImagePaths()[imageIndex];
+			int imageIndex = imgRandom.nextInt(gs.getBannerConfiguration().getImageUrls().length);
+			String imageLocation = AppUtils.serverUrl+gs.getBannerConfiguration().getImageUrls()[imageIndex];
 			
 			// The same relative path serves as the cache key, the ImageLoadTask name and the URL
 			// suffix.
-			Bitmap cachedBitmap = AppUtils.loadCachedBitmap(this.getActivity(), gs.getBannerConfiguration().getImagePaths()[imageIndex]);
+			Bitmap cachedBitmap = AppUtils.loadCachedBitmap(this.getActivity(), gs.getBannerConfiguration().getImageUrls()[imageIndex]);
 			
 			if (cachedBitmap != null)
 				animatedImage.setImageBitmap(cachedBitmap);
 			else
-				new ImageLoadTask(this.getActivity(), animatedImage, gs.getBannerConfiguration().getImagePaths()[imageIndex]).execute(imageLocation);
+				new ImageLoadTask(this.getActivity(), animatedImage, gs.getBannerConfiguration().getImageUrls()[imageIndex]).execute(imageLocation);
 			
 			// make too visible
 			animatedImage.animate().alpha(1f).setDuration(800);

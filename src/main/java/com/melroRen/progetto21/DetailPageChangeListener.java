@@ -23,7 +23,7 @@ class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Needs the fragment's rootView to be set, and position must lie within the catalog's
 		// details.
 		TextView txtTitleDetail = (TextView) fragment.rootView.findViewById(R.id.labelTitleDetail);
@@ -41,7 +41,7 @@ class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
  * Class representing a fragment which hosts a dialog.
  *
  */
-class DialogHostFragment extends android.support.v4.app.e {
+class DialogHostFragment extends android.support.v4.app.DialogFragment {
 	
 	//The dialog to host
 	private Dialog dialog = null;
@@ -23,7 +23,7 @@ class DialogHostFragment extends android.support.v4.app.e {
 	 * Gets the dialog.
 	 */
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Returns whatever setDialog stored, or null if it was never called; the dialog is not
 		// kept in saved state, so a recreated instance holds null.
 		return dialog;

@@ -46,10 +46,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context)
-                        .a(iconId)
-                        .a(title)
-                        .b(message)
-                        .a(true)
+                        .setSmallIcon(iconId)
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setAutoCancel(true)
                         .setLights(Color.YELLOW, 500, 500);
         if (GCMBundle.equals("com.eb.melroRen.MESSAGE_BEACON")){
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -67,15 +67,15 @@ public class GCMIntentService extends GCMBaseIntentService {
         /*Create a TaskStackBuilder that mantains an artificial back stack for the activity started by a PendingIntent
           and build the PendingIntent fired when the notification is tapped
          */
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
-        stackBuilder.a(notifyIntent);
-        builder.a(stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT));
+        stackBuilder.addNextIntent(notifyIntent);
+        builder.setContentIntent(stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT));
 
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
 
     }
 

@@ -40,7 +40,7 @@ class GcmRegistrationTask extends AsyncTask<Void, Void, Void> {
 	@Override
     protected Void doInBackground(Void... params) {
         // This runs on a background thread, so the blocking server call stays off the UI thread.
-        boolean registered = ServerRegistrar.register(context, regId);
+        boolean registered = GcmServerClient.register(context, regId);
         if (!registered) {
             com.google.android.gcm.b.c(context);
         }

@@ -47,7 +47,7 @@ public class GlobalState extends Application {
      * Starts the opportune activity related to a beacon action
      * @param beaconActivity the beacon activity that should be started
      */
-    private void launchBeaconActivity(BeaconActivity beaconActivity){
+    void sendNotificationToUser(BeaconActivity beaconActivity){
         if(beaconActivity.getActionTypeId()==2) {
             Intent intent = new Intent(getApplicationContext(), BeaconCouponActivity.class);
             //Needed to start an activity outside of an activity context
@@ -84,7 +84,7 @@ public class GlobalState extends Application {
      * @param message the message of the beacon action
      * @param GCM_key the key
      */
-    private void showBeaconNotification(String message, String GCM_key){
+    void sendNotification(String message, String GCM_key){
 
         //Set the content title
         int iconId;
@@ -97,14 +97,14 @@ public class GlobalState extends Application {
         Uri uri = RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(getApplicationContext())
-                        .a(iconId)
-                        .a(true)
+                        .setSmallIcon(iconId)
+                        .setAutoCancel(true)
                         .setSound(uri)//Set the sound
                         .setLights(Color.BLUE, 1000, 1000)
-                        .a(title)
-                        .b(message)
-                        .b(Notification.PRIORITY_MAX)
-                        .setStyle(new android.support.v4.app.ar().a(message));
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         //Vibration pattern
         long[] pattern = new long[] {1000, 1000, 1000, 1000, 1000};
         builder.setVibrate(pattern);
@@ -119,21 +119,21 @@ public class GlobalState extends Application {
         notifyIntent.putExtra(GCM_key, message);
         /*Create a TaskStackBuilder and build the PendingIntent fired when the notification is tapped
          */
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(getApplicationContext());
-        stackBuilder.a(notifyIntent);
-        builder.a(stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT));
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
+        stackBuilder.addNextIntent(notifyIntent);
+        builder.setContentIntent(stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT));
 
         NotificationManager notificationManager =
                 (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 
-    private void setRanging(boolean ranging){
+    void setUpBannerTimer(boolean ranging){
         this.ranging = ranging;
     }
 
     //Me aggiungo nel file un beacon se sono passati almeno 5 minuti dall'ultima volta che ero in quella regione e se non ci sono gia' due notifiche nella giornata di oggi
-    private boolean registerBeacon(String regionName, int direction) {
+    boolean shouldBeaconActivityBeExecuted(String regionName, int direction) {
 
         BeaconNotificationRegister[] beaconNotificationRegisters;
 

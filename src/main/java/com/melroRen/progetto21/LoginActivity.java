@@ -50,12 +50,12 @@ public class LoginActivity extends Activity {
             statusView.animate()
                     .setDuration(shortAnimTime)
                     .alpha(shown ? 1 : 0)
-                    .setListener(new ProgressVisibilityListener(this, shown));
+                    .setListener(new LoginStatusAnimationListener(this, shown));
 
             formView.setVisibility(View.VISIBLE);
             formView.animate().setDuration(shortAnimTime)
                     .alpha(shown ? 0 : 1)
-                    .setListener(new FormVisibilityListener(this, shown));
+                    .setListener(new LoginFormAnimationListener(this, shown));
         } else {
             // The ViewPropertyAnimator APIs are not available, so simply show
             // and hide the relevant UI components.
@@ -161,9 +161,9 @@ public class LoginActivity extends Activity {
             statusMessageView = (TextView) findViewById(R.id.login_status_message);
 
             //Trigger the attempt to login when the sign_in button is pressed
-            findViewById(R.id.sign_in_button).setOnClickListener(new LoginClickListener(this));
+            findViewById(R.id.sign_in_button).setOnClickListener(new SignInClickListener(this));
             //Trigger the attempt to create a new account when the button is pressed
-            findViewById(R.id.create_account_button).setOnClickListener(new CreateAccountClickListener2(this));
+            findViewById(R.id.create_account_button).setOnClickListener(new CreateAccountButtonListener(this));
 
         }
 

@@ -66,7 +66,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean>{
 			JSONObject jsonObj = new JSONObject(data);
 			int success = Integer.parseInt(jsonObj.getString("success"));
 			if (success != 0){
-				SharedPreferences prefs = new PreferencesWrapper(activity.context, activity.context.getSharedPreferences("MobbingPrefFile", 0));
+				SharedPreferences prefs = new EncryptedSharedPreferences(activity.context, activity.context.getSharedPreferences("MobbingPrefFile", 0));
 				prefs.edit().putString("username", username).commit();
 				prefs.edit().putString("password", password).commit();
 

@@ -8,7 +8,7 @@ import java.util.Locale;
  * Pager adapter managing pages in the main activity.
  *
  */
-public class MainPagerAdapter extends android.support.v4.app.v {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
 	//The caller activity
 	final MainActivity activity;
@@ -19,7 +19,7 @@ public class MainPagerAdapter extends android.support.v4.app.v {
 	 * @param activity the activity delegating to this listener
 	 * @param manager the fragment manager managing pager's fragments
 	 */
-	public MainPagerAdapter(MainActivity activity, android.support.v4.app.o manager) {
+	public MainPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager manager) {
 		super(manager);
 		this.activity = activity;
 	}
@@ -28,7 +28,7 @@ public class MainPagerAdapter extends android.support.v4.app.v {
      * Gets the fragment for the given page.
      */
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Pages 0 to 5 map to fixed fragments; any other position falls back to a NewsFragment.
 		Fragment fragment;
 		switch(position) {
@@ -68,7 +68,7 @@ public class MainPagerAdapter extends android.support.v4.app.v {
 	 * Gets the number of pages in the pager.
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		// This must match the cases in both switches and the slots that getTitles fills.
 		return 6;
 	}
@@ -77,7 +77,7 @@ public class MainPagerAdapter extends android.support.v4.app.v {
 	 * Gets the title of the requested page.
 	 */
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		Locale l = Locale.getDefault();
 		
 		switch (position) {
@@ -107,7 +107,7 @@ public class MainPagerAdapter extends android.support.v4.app.v {
 	public String[] getTitles() {
 		// The array is sized from the page count, but only indices 0 to 5 are filled; a larger
 		// count would leave the later entries null.
-		String[] titles = new String[b()];
+		String[] titles = new String[getCount()];
 		Locale l = Locale.getDefault();
 		titles[0] = activity.getString(R.string.title_section1).toUpperCase(l);
 		titles[1] = activity.getString(R.string.title_section2).toUpperCase(l);

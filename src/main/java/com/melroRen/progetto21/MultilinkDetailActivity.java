@@ -41,7 +41,7 @@ public class MultilinkDetailActivity extends FragmentActivity {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and adding another would stack a second copy.
         if (savedInstanceState == null) {
-            NearMeFragmentBase nearMeFragment = new NearMeFragmentBase();
+            MultilinkDetailFragment nearMeFragment = new MultilinkDetailFragment();
             nearMeFragment.setArguments(getIntent().getExtras());
             FragmentManager fManager = getSupportFragmentManager();
             // Begin the transaction

@@ -143,13 +143,13 @@ public class MultilinkDetailFragment extends Fragment {
 					image.setImageResource(R.drawable.spinner_ab_default_customtheme); //Default background waiting for the retrieval to be completed
 					// Cached images are keyed by the detail subtitle, which is also the path
 					// appended to the server base.
-					Bitmap cachedBitmap = AppUtils.loadCachedBitmap(getActivity(), details[i].getSubtitle());
+					Bitmap cachedBitmap = AppUtils.loadCachedBitmap(getActivity(), details[i].getLabel());
 		            if (cachedBitmap != null) {
 		            	image.setImageBitmap(cachedBitmap);
 		            } else {
 				        //Async task for the retrieval of the images.
-						String url = AppUtils.serverUrl + details[i].getSubtitle();
-						new ImageLoadTask(getActivity(), image, details[i].getSubtitle()).execute(url);
+						String url = AppUtils.serverUrl + details[i].getLabel();
+						new ImageLoadTask(getActivity(), image, details[i].getLabel()).execute(url);
 		            }
 					//At the click of the image, the real link is shown.
 					final String weblink = details[i].getDescription();
@@ -214,17 +214,17 @@ public class MultilinkDetailFragment extends Fragment {
 					ImageButton image = new ImageButton(getActivity()); //Create a new image for each link.
 					image.setId(i + 998); //Setting the ID of the image 
 					image.setImageResource(R.drawable.spinner_ab_default_customtheme); //Default background waiting for the retrieval to be completed
-					Bitmap cachedBitmap = AppUtils.loadCachedBitmap(getActivity(), details[i].getSubtitle());
+					Bitmap cachedBitmap = AppUtils.loadCachedBitmap(getActivity(), details[i].getLabel());
 		            if (cachedBitmap != null) {
 		            	image.setImageBitmap(cachedBitmap);
 		            } else {
 				        //Async task for the retrieval of the images.
-						String url = AppUtils.serverUrl + details[i].getSubtitle();
-						new ImageLoadTask(getActivity(), image, details[i].getSubtitle()).execute(url);
+						String url = AppUtils.serverUrl + details[i].getLabel();
+						new ImageLoadTask(getActivity(), image, details[i].getLabel()).execute(url);
 		            }
 					//At the click of the image, the real link is shown.
 					final String weblink = details[i].getDescription();
-					image.setOnClickListener(new WebAddressClickListener(this, weblink));
+					image.setOnClickListener(new WebLinkClickListener(this, weblink));
 					image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			        multi.addView(image); //Adding the page with the referencing URL.
 				}

@@ -40,21 +40,21 @@ public class PdfViewerFragment extends Fragment {
 		bannerView.setX(offsetX);
 		bannerView.setY(offsetY);
 		bannerView.setVisibility(View.VISIBLE);
-		if (globalState.getBannerConfiguration().getBannerImages().length > 0) {
+		if (globalState.getBannerConfiguration().getImageUrls().length > 0) {
 			Random r = new Random();
 			int randomImage = r.nextInt(globalState.getBannerConfiguration()
-					.getBannerImages().length);
+					.getImageUrls().length);
 
 			String url = AppUtils.serverUrl
-					+ globalState.getBannerConfiguration().getBannerImages()[randomImage];
+					+ globalState.getBannerConfiguration().getImageUrls()[randomImage];
 
 			Bitmap b = AppUtils.loadCachedBitmap(getActivity(), globalState
-					.getBannerConfiguration().getBannerImages()[randomImage]);
+					.getBannerConfiguration().getImageUrls()[randomImage]);
 			if (b != null) {
 				bannerView.setImageBitmap(b);
 			} else
 				new ImageLoadTask(getActivity(), bannerView, globalState
-						.getBannerConfiguration().getBannerImages()[randomImage])
+						.getBannerConfiguration().getImageUrls()[randomImage])
 						.execute(url);
 
 			bannerView.animate().alpha(1.0f).setDuration(800L);

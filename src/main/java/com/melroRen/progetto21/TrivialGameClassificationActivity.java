@@ -227,7 +227,7 @@ public class TrivialGameClassificationActivity extends Activity {
 
         if (activeNetwork != null && activeNetwork.isConnected()) {
 
-            SharedPreferences settings = new PreferencesWrapper(this,
+            SharedPreferences settings = new EncryptedSharedPreferences(this,
                     getSharedPreferences("MobbingPrefFile", Context.MODE_PRIVATE));
 
             if (settings != null) {

@@ -198,7 +198,7 @@ public class ZoomImageActivity extends Activity {
 		}
 		attacher = new PhotoViewAttacher(photoView);
 		
-		attacher.a(new ZoomTapListener(this));
+		attacher.setOnPhotoTapListener(new ZoomTapListener(this));
 	}
 
 	/**

@@ -1,0 +1,20 @@
+package com.melroRen.progetto21;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class RefreshReceiver extends BroadcastReceiver {
+
+	final MultilinkDetailFragment fragment;
+
+	RefreshReceiver(MultilinkDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		fragment.hideBanner();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.melroRen.progetto21;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ZoomHideBannerReceiver extends BroadcastReceiver {
+
+	final ZoomImageActivity activity;
+
+	ZoomHideBannerReceiver(ZoomImageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		activity.hideBanner();
+	}
+
+}
