@@ -39,6 +39,10 @@ public class NearMeFragment extends Fragment {
 	
 	void setHasBeacon(boolean hasBeacon) {
 		this.hasBeacon = hasBeacon;
+		//Selecting the page again clears the message already shown
+		if (!hasBeacon && getView() != null) {
+			((TextView) getView().findViewById(R.id.near_me_message)).setText("");
+		}
 	}
 
 	@Override

@@ -1,0 +1,72 @@
+package com.melroRen.progetto21;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs 16 (multilinks: page 5, a multilink, a link image, the web viewer) and 17 (PDF viewer).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultilinkAndPdfTest {
+
+	// the next started activity of the given screen, skipping the others (LoginActivity)
+	private static Intent started(Class<? extends Activity> screen) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		do {
+			intent = shadowOf(app).getNextStartedActivity();
+		} while (!intent.getComponent().getClassName().equals(screen.getName()));
+		return intent;
+	}
+
+	@Test
+	public void multilinkPageOpensDetailsWhoseImageOpensTheLink() throws Exception {
+		AppTestSupport.startServer();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(5, false);
+		ListFragment multilinks = (ListFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":5");
+		AppTestSupport.waitFor(() -> multilinks.getListAdapter() != null && multilinks.getListView().getChildCount() == 2);
+		ListView list = multilinks.getListView();
+		assertEquals("Sagre d'Italia", ((TextView) list.getChildAt(1).findViewById(R.id.multilink_title)).getText().toString());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+
+		FragmentActivity detail = Robolectric.buildActivity(MultilinkDetailActivity.class, started(MultilinkDetailActivity.class)).setup().get();
+		LinearLayout images = (LinearLayout) detail.findViewById(R.id.multilink_detail_layout);
+		assertEquals(3, images.getChildCount());
+		ImageButton second = (ImageButton) images.getChildAt(1);
+		AppTestSupport.waitFor(() -> AppUtils.loadCachedBitmap(detail, "images/ml2_2.png") != null);
+		second.performClick();
+
+		FragmentActivity viewer = Robolectric.buildActivity(WebViewerActivity.class, started(WebViewerActivity.class)).setup().get();
+		WebView web = (WebView) viewer.findViewById(R.id.webview);
+		assertEquals("http://127.0.0.1/multilink/sagre/porchetta", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void pdfDetailsLoadsTheViewerAddressOfTheDocument() throws Exception {
+		AppTestSupport.startServer();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfDetailsActivity.class);
+		intent.putExtra("pdfElement", new PDFElement("docs/guida.pdf"));
+		FragmentActivity pdf = Robolectric.buildActivity(PdfDetailsActivity.class, intent).setup().get();
+		WebView web = (WebView) pdf.findViewById(R.id.webview);
+		assertEquals("http://docs.google.com/gview?embedded=true&url=" + AppUtils.serverUrl + "docs/guida.pdf", shadowOf(web).getLastLoadedUrl());
+	}
+}
