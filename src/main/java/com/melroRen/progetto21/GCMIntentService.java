@@ -70,7 +70,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(notifyIntent);
-        builder.setContentIntent(stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(stackBuilder.getPendingIntent(notificationId,PendingIntent.FLAG_UPDATE_CURRENT));
 
 
         NotificationManager notificationManager =
@@ -118,8 +118,8 @@ public class GCMIntentService extends GCMBaseIntentService {
                             builder
                                     .setMessage(R.string.no_network_dialog_message)
                                     .setTitle(R.string.no_network_dialog_title);
-                            final AlertDialog alertDialog = builder.create();
                             builder.setPositiveButton(R.string.ok, new GcmDismissDialogListener(this));
+                            final AlertDialog alertDialog = builder.create();
                             alertDialog.show();//show the alertDialog
                         }
 
