@@ -277,7 +277,7 @@ public final class AppUtils {
         }
     }
 	
-	// minutes part of the date
+	// whole minutes since the date
 	public static int minutesPart(Date date)
 	{
 		long timeDiff = -1;
@@ -288,7 +288,7 @@ public final class AppUtils {
     	
     	// compute the time difference in minutes
     	timeDiff = (today.getTime() - date.getTime()) / 1000 / 60;
-    	int minutesPart = (int)(timeDiff % 60);
+    	int minutesPart = (int)timeDiff;
     	
     	return minutesPart;
 	}

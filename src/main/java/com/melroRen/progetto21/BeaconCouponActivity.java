@@ -146,7 +146,7 @@ public class BeaconCouponActivity extends Activity {
             contentView.setText(notification);
         } else {
             contentView.setVisibility(View.INVISIBLE);
-            ViewGroup.LayoutParams v = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams v = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             couponImage.setLayoutParams(v);
         }
         String url = AppUtils.serverUrl + beacon.getUrlImage();

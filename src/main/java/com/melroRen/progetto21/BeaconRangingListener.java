@@ -35,9 +35,16 @@ class BeaconRangingListener implements com.estimote.sdk.h {
 							
 							for (Iterator<BeaconInfo> iterator = state.beaconRecords.iterator(); iterator.hasNext();) {
 								
-								beaconRecord = iterator.next();
+								BeaconInfo record = iterator.next();
 								
-								lastHandledDistanceState = beaconRecord.getRegion();
+								// the record of this beacon, named by its uuid, major and minor
+								if (record.getName().equals(beacon.a()) && record.getTitle().equals(Integer.toString(beacon.c())) && record.getDescription().equals(Integer.toString(beacon.d()))) {
+									
+									beaconRecord = record;
+									
+									lastHandledDistanceState = beaconRecord.getRegion();
+									
+								}
 								
 							}
 							
@@ -107,7 +114,7 @@ class BeaconRangingListener implements com.estimote.sdk.h {
 						// we update the state information of the beacon activity, to perform some checks later (only if we have what is needed)
 						if (beaconRecord == null || beaconRecord.getName() == null || beaconRecord.getTitle() == null || beaconRecord.getDescription() == null) {
 							
-							beaconRecord = new BeaconInfo(beacon.a(), Integer.toString(beacon.c()), Integer.toString(beacon.d()), null);
+							beaconRecord = new BeaconInfo(beacon.a(), Integer.toString(beacon.c()), Integer.toString(beacon.d()), currentState);
 							
 							state.beaconRecords.add(beaconRecord);
 							
