@@ -208,7 +208,7 @@ public class CatalogBrowseTest {
 	}
 
 	// the gallery reads the image file as a device does (the ImageDecoder of Robolectric's legacy
-	// graphics cannot open files; native graphics has no Linux Arm build)
+	// graphics, which these tests use, cannot open files)
 	@Implements(MediaStore.Images.Media.class)
 	public static class GalleryDecoder {
 		@Implementation
