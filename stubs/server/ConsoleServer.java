@@ -6,9 +6,10 @@
  * progetto21.serverData) and from the request: accounts are checked on LOGIN and added on
  * CREATE_ACCOUNT (kept while the server runs, never written back), the ranking is sorted from
  * the scores, directions are the straight line between the two points. Any other path under the
- * base serves the file named there from beside the data file (the placeholder images/*.png).
+ * base serves the file named there from beside the data file (the placeholder images/*.png and
+ * media/: a second of a tone, a second of one colour).
  *
- * Run from /work/main:  java stubs/server/ConsoleServer.java PORT   (binds 127.0.0.1:PORT)
+ * Run from the project's root:  java stubs/server/ConsoleServer.java PORT   (binds 127.0.0.1:PORT)
  * Tests start it in-process with ConsoleServer.start(0) and point AppUtils.serverUrl at baseUrl().
  */
 package server;

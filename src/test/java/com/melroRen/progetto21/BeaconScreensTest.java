@@ -15,6 +15,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,12 @@ public class BeaconScreensTest {
 		assertEquals(app.getString(R.string.no_network_dialog_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
+	// the server answers the address the screen plays with a file of that format (its signature)
+	private static void served(String url, int offset, String signature) throws Exception {
+		byte[] file = new URL(url).openStream().readAllBytes();
+		assertEquals(signature, new String(file, offset, signature.length(), StandardCharsets.ISO_8859_1));
+	}
+
 	@Test
 	public void couponShowsItsLoadedThenCachedImageAndTextAndOfflineUncachedTheDialog() throws Exception {
 		GlobalState app = BeaconJobsTest.appWithActivities();
@@ -85,6 +93,7 @@ public class BeaconScreensTest {
 	public void soundPlaysItsUrlWithItsControllerClosesAndOfflineWarns() throws Exception {
 		GlobalState app = BeaconJobsTest.appWithActivities();
 		BeaconActivity sound = app.getBeaconActivities()[2];
+		served(sound.getUrlSound(), 0, "ID3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getUrlSound()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		BeaconSoundActivity shown = start(app, BeaconSoundActivity.class, 3);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -97,6 +106,7 @@ public class BeaconScreensTest {
 	@Test
 	public void videoPlaysItsUrlClosesAndOfflineWarns() throws Exception {
 		GlobalState app = BeaconJobsTest.appWithActivities();
+		served(app.getBeaconActivities()[3].getUrlVideo(), 4, "ftyp");
 		BeaconVideoActivity shown = start(app, BeaconVideoActivity.class, 4);
 		ShadowVideoView video = shadowOf((VideoView) shown.findViewById(R.id.videoBeacon_video));
 		assertEquals(app.getBeaconActivities()[3].getUrlVideo(), video.getVideoURIString());

@@ -48,8 +48,8 @@ public class PushTest {
 	public void pushAndNewsBecomeNotificationsOpeningMainWithTheMessage() throws Exception {
 		AppTestSupport.startServer();
 		Application app = RuntimeEnvironment.getApplication();
-		handle(received("com.eb.melroRen.MESSAGE_PUSH", "Nuovo percorso in Puglia"));
-		handle(received("com.eb.melroRen.MESSAGE_NEWS", "Festa a Matera"));
+		push(app, received("com.eb.melroRen.MESSAGE_PUSH", "Nuovo percorso in Puglia"));
+		push(app, received("com.eb.melroRen.MESSAGE_NEWS", "Festa a Matera"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(2, shadowOf(nm).size());
 		Notification push = shadowOf(nm).getNotification(1);
@@ -74,7 +74,7 @@ public class PushTest {
 		gs.setBeaconActivities(null);
 		// as a new process has it: bleSupported is static, and an earlier test's start may have cleared it
 		gs.beaconManager = new com.estimote.sdk.BeaconManager(gs);
-		handle(received("com.eb.melroRen.UPDATE_BEACON_ACTIVITY", "1"));
+		push(gs, received("com.eb.melroRen.UPDATE_BEACON_ACTIVITY", "1"));
 		AppTestSupport.waitFor(() -> gs.getBeaconActivities() != null);
 		assertTrue(gs.getBeaconActivities().length > 0);
 
@@ -146,6 +146,17 @@ public class PushTest {
 		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
 		intent.putExtra(key, message);
 		return intent;
+	}
+
+	// the push service's broadcast: the manifest's GCMBroadcastReceiver takes it and starts
+	// GCMIntentService, which then handles it
+	private static void push(Application app, Intent message) {
+		message.setPackage(app.getPackageName()).addCategory(app.getPackageName());
+		app.sendBroadcast(message);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+		handle(started);
 	}
 
 	// runs GCMIntentService on the intent, as Android would on its worker thread
