@@ -19,6 +19,12 @@ class BeaconRangingListener implements com.estimote.sdk.h {
 	@Override
 	public void a(Region region, List<Beacon> beaconList) {
 		
+		if (state.beaconActivities == null || state.beaconActivities.length <= 0) {
+			
+			return;
+			
+		}
+		
 		if (beaconList.size() > 0) {
 			
 			for (Beacon beacon : beaconList) {

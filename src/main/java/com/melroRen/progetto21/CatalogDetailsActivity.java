@@ -15,8 +15,8 @@ import com.facebook.UiLifecycleHelper;
 public class CatalogDetailsActivity extends FragmentActivity {
 
     /**
-     * The detail shown: the "index" extra, then the "selectedIdx" returned by the zoom or map
-     * screens.
+     * The detail shown: the "index" extra, then the page selected in the pager and the
+     * "selectedIdx" returned by the zoom or map screens.
      */
     public int selectedIndex = 0;
 
@@ -32,9 +32,10 @@ public class CatalogDetailsActivity extends FragmentActivity {
         // Share dialog results are reported by FacebookShareCallback.
         facebookHelper.onActivityResult(requestCode, resultCode, data, new FacebookShareCallback(this));
 
+        // A share's result carries no "selectedIdx": the detail shown stays.
         if (resultCode == RESULT_OK) {
             if (data != null) {
-                this.selectedIndex = data.getExtras().getInt("selectedIdx");
+                this.selectedIndex = data.getIntExtra("selectedIdx", selectedIndex);
             }
         }
     }

@@ -36,6 +36,8 @@ class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
 		txtTitleDetail.setText(detailDescription);
 		// fall back to the first detail's address when this one has none
 		txtDetailAddress.setText(detailAddress == null || detailAddress.equals("") ? catalog.getDetails()[0].getAddress() : detailAddress );
+		// the activity keeps the page shown for its next resume
+		((CatalogDetailsActivity) fragment.getActivity()).selectedIndex = position;
 
 		
 	}

@@ -148,25 +148,31 @@ public class LoginActivity extends Activity {
             loginTask = new LoginTask(this, username, password);
             loginTask.execute((Void) null);
         } else {//The user was not logged in, we show her the login UI
-            setContentView(R.layout.activity_login);
-
-            // Set up the login form
-            emailField = (EditText) findViewById(R.id.email);
-            passwordField = (EditText) findViewById(R.id.password);
-            passwordField.setOnEditorActionListener(new LoginEditorActionListener(this));
-
-            formView = findViewById(R.id.login_form);
-            statusView = findViewById(R.id.login_status);
-            //We want to show that a progress is going on during the authentication
-            statusMessageView = (TextView) findViewById(R.id.login_status_message);
-
-            //Trigger the attempt to login when the sign_in button is pressed
-            findViewById(R.id.sign_in_button).setOnClickListener(new SignInClickListener(this));
-            //Trigger the attempt to create a new account when the button is pressed
-            findViewById(R.id.create_account_button).setOnClickListener(new CreateAccountButtonListener(this));
-
+            showLoginForm();
         }
 
+    }
+
+    /**
+     * Shows the login UI; also when an automatic login attempt was refused
+     */
+    final void showLoginForm() {
+        setContentView(R.layout.activity_login);
+
+        // Set up the login form
+        emailField = (EditText) findViewById(R.id.email);
+        passwordField = (EditText) findViewById(R.id.password);
+        passwordField.setOnEditorActionListener(new LoginEditorActionListener(this));
+
+        formView = findViewById(R.id.login_form);
+        statusView = findViewById(R.id.login_status);
+        //We want to show that a progress is going on during the authentication
+        statusMessageView = (TextView) findViewById(R.id.login_status_message);
+
+        //Trigger the attempt to login when the sign_in button is pressed
+        findViewById(R.id.sign_in_button).setOnClickListener(new SignInClickListener(this));
+        //Trigger the attempt to create a new account when the button is pressed
+        findViewById(R.id.create_account_button).setOnClickListener(new CreateAccountButtonListener(this));
     }
 
     @Override

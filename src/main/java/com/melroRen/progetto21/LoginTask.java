@@ -91,6 +91,8 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean>{
 		if (success) {
 			activity.finish();
 		} else {
+			if (activity.passwordField == null)//the automatic login had no form
+				activity.showLoginForm();
 			activity.passwordField.setError(activity.getString(R.string.error_incorrect_password));
 			activity.passwordField.requestFocus();
 		}

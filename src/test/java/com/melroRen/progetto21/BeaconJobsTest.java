@@ -142,6 +142,21 @@ public class BeaconJobsTest {
 		assertEquals(1, ranged(app));
 	}
 
+	// on a fresh install Bluetooth on starts ranging before any activity is loaded: the beacons
+	// heard then start nothing
+	@Test
+	public void beaconsHeardBeforeAnyActivityIsLoadedStartNothing() throws Exception {
+		AppTestSupport.startServer();
+		GlobalState app = startApp();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(app).clearNextStartedActivities();
+		assertNull(app.getBeaconActivities());
+		scan(app, 2, IMMEDIATE);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(0, ranged(app));
+	}
+
 	private static void started(GlobalState app, Class<?> screen, int actionType) {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -91,6 +91,19 @@ public class LoginTest {
 		AppTestSupport.waitFor(login::isFinishing);
 	}
 
+	// job 3: stored credentials the server refuses (the password was changed) show the form, with
+	// the error on the password field
+	@Test
+	public void refusedStoredCredentialsShowTheFormWithThePasswordError() throws Exception {
+		new EncryptedSharedPreferences(app, plainPrefs()).edit()
+				.putString("username", "giulia.bianchi@example.it").putString("password", "changed").commit();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		AppTestSupport.waitFor(() -> login.loginTask == null);
+		assertFalse(login.isFinishing());
+		assertNotNull(login.findViewById(R.id.sign_in_button));
+		assertEquals(app.getString(R.string.error_incorrect_password), login.passwordField.getError().toString());
+	}
+
 	// the stored strings come back as they were put, other types pass through, and a value
 	// that is not this device's cipher text (a plain one) reads as the default
 	@Test

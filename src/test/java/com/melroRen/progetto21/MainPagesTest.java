@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -59,7 +60,9 @@ public class MainPagesTest {
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
 	}
 
+	// native graphics: the dialog's text is measured as a device measures it
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newsTapOpensShareDialogWhoseMenuShares() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		MainActivity main = main(new Intent(app, MainActivity.class));
@@ -67,13 +70,19 @@ public class MainPagesTest {
 		AppTestSupport.waitFor(() -> news.getListAdapter() != null && news.getListView().getChildCount() == 3);
 		ListView list = news.getListView();
 		ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.news_image);
-		AppTestSupport.waitFor(() -> image.getDrawable() != null);
+		// a recycled row may first show another news' image: the share reads this one's from the cache
+		AppTestSupport.waitFor(() -> image.getDrawable() != null && AppUtils.loadCachedBitmap(main, "images/news1.png") != null);
 		assertEquals("Nuovo itinerario in Toscana", ((TextView) list.getChildAt(0).findViewById(R.id.news_title)).getText().toString());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
-		assertEquals("Nuovo itinerario in Toscana", ((TextView) dialog.findViewById(R.id.title_dialog_text)).getText().toString());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		TextView title = (TextView) dialog.findViewById(R.id.title_dialog_text);
+		assertEquals("Nuovo itinerario in Toscana", title.getText().toString());
+		// the dialog is wide enough for whole words: each line but the last ends at a space
+		for (int line = 0; line < title.getLineCount() - 1; line++)
+			assertEquals(' ', title.getText().charAt(title.getLayout().getLineEnd(line) - 1));
 		String text = "Pisa e Siena entrano nel catalogo: due giorni tra la Torre e Piazza del Campo.";
 		assertEquals(text, ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
 

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -98,6 +100,20 @@ public class ShareAndSuggestTest {
 		Intent tweet = shadowOf(details).getNextStartedActivity();
 		assertEquals("com.twitter.android", tweet.getComponent().getPackageName());
 		assertEquals("Piazza di Corte 14, 00072 Ariccia", tweet.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	// a Facebook share's result carries no "selectedIdx": back from it, the second detail stays
+	@Test
+	public void shareResultKeepsTheDetailShown() throws Exception {
+		ActivityController<CatalogDetailsActivity> controller = CatalogBrowseTest.details();
+		CatalogDetailsActivity details = controller.get();
+		((ViewPager) details.findViewById(R.id.pager)).setCurrentItem(1);
+		controller.pause();
+		details.onActivityResult(0xface, Activity.RESULT_OK, new Intent());
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewPager) details.findViewById(R.id.pager)).getCurrentItem());
+		assertEquals("Lago Albano", CatalogBrowseTest.text(details, R.id.labelTitleDetail));
 	}
 
 	@Test
