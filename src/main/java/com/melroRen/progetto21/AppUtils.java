@@ -346,6 +346,10 @@ public final class AppUtils {
         	if (!isInsideDirectory(out, new File(out, fileName)))
         		throw new IOException("Invalid file name: " + fileName);
         	
+        	// a picture not in the cache (not arrived yet, missing or offline) is not saved
+        	if (bitmap == null)
+        		throw new IOException("No cached picture for: " + fileName);
+        	
         	int lastIndex = fileName.lastIndexOf("/");
         	String finalFileName = fileName; 
         	

@@ -29,32 +29,33 @@ class BeaconRangingListener implements com.estimote.sdk.h {
 			
 			for (Beacon beacon : beaconList) {
 				
+				// we retrieve the state information of the beacon once, so that each of its activities
+				// compares the same previous state
+				BeaconInfo beaconRecord = null;
+				com.estimote.sdk.m lastHandledDistanceState = com.estimote.sdk.m.UNKNOWN;
+				
+				if (state.beaconRecords != null) {
+					
+					for (Iterator<BeaconInfo> iterator = state.beaconRecords.iterator(); iterator.hasNext();) {
+						
+						BeaconInfo record = iterator.next();
+						
+						// the record of this beacon, named by its uuid, major and minor
+						if (record.getName().equals(beacon.a()) && record.getTitle().equals(Integer.toString(beacon.c())) && record.getDescription().equals(Integer.toString(beacon.d()))) {
+							
+							beaconRecord = record;
+							
+							lastHandledDistanceState = beaconRecord.getRegion();
+							
+						}
+						
+					}
+					
+				}
+				
 				for (BeaconActivity activity : state.beaconActivities) {
 					
 					if (beacon.c() == com.estimote.sdk.l.b(activity.getMajor()) && beacon.d() == com.estimote.sdk.l.b(activity.getMinor())) {
-						
-						// we retrieve the state information of the beacon activity, to perform some checks later
-						BeaconInfo beaconRecord = null;
-						com.estimote.sdk.m lastHandledDistanceState = com.estimote.sdk.m.UNKNOWN;
-						
-						if (state.beaconRecords != null) {
-							
-							for (Iterator<BeaconInfo> iterator = state.beaconRecords.iterator(); iterator.hasNext();) {
-								
-								BeaconInfo record = iterator.next();
-								
-								// the record of this beacon, named by its uuid, major and minor
-								if (record.getName().equals(beacon.a()) && record.getTitle().equals(Integer.toString(beacon.c())) && record.getDescription().equals(Integer.toString(beacon.d()))) {
-									
-									beaconRecord = record;
-									
-									lastHandledDistanceState = beaconRecord.getRegion();
-									
-								}
-								
-							}
-							
-						}
 						
 						// notify the user of the "Entering / Exiting Distance Range" event, if appropriate
 						com.estimote.sdk.m currentState = com.estimote.sdk.l.b(beacon);

@@ -1,13 +1,17 @@
 package com.melroRen.progetto21;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
+import com.facebook.UiLifecycleHelper;
+
 /**
- * Hosts CatalogSelectActionFragment for the catalog in the extras.
+ * Hosts CatalogSelectActionFragment for the catalog in the extras. The Facebook helper is shared
+ * with the fragment, which tracks its share dialogs on it.
  */
 public class CatalogSelectActionActivity extends FragmentActivity {
 
@@ -16,10 +20,25 @@ public class CatalogSelectActionActivity extends FragmentActivity {
      */
     int selectedRegion;
 
+    /**
+     * Read by CatalogSelectActionFragment when it shares, so it is created in onCreate.
+     */
+    public UiLifecycleHelper facebookHelper;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Share dialog results are reported by FacebookShareCallback.
+        facebookHelper.onActivityResult(requestCode, resultCode, data, new FacebookShareCallback(this));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         selectedRegion = getIntent().getIntExtra("regionIndex", 0);
+        facebookHelper = new UiLifecycleHelper(this, new FacebookSessionCallback(this));
+        facebookHelper.onCreate(savedInstanceState);
         setContentView(R.layout.activity_catalog_select_action);
 
         // Only on first creation; on recreation the restored fragment is kept. The intent extras
@@ -34,6 +53,36 @@ public class CatalogSelectActionActivity extends FragmentActivity {
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             ft.commit();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        facebookHelper.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        facebookHelper.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        facebookHelper.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        facebookHelper.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        facebookHelper.onDestroy();
     }
 
     /**

@@ -2,7 +2,10 @@ package com.melroRen.progetto21;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -12,13 +15,19 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.facebook.widget.FacebookDialog;
+
+import java.io.IOException;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -120,6 +129,72 @@ public class CatalogSelectActionFragment extends Fragment {
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.share_on_social, menu);
     }
+	
+	/**
+	 * Shares the catalog shown, with the picture this screen shows, as CatalogDetailFragment2
+	 * shares a detail.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		String titleMail = catalog.getTitle();
+		String urlImageMail = AppUtils.serverUrl + catalog.getSubtitle();
+		
+		switch (item.getItemId()) {
+		case R.id.action_facebook:
+			if (FacebookDialog.canPresentShareDialog(getActivity(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
+				FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(getActivity())
+						.setLink(getActivity().getResources().getString(R.string.shared_link))
+						.setApplicationName(getActivity().getResources().getString(R.string.app_name)).setName(titleMail)
+						.setPicture(urlImageMail).build();
+				((CatalogSelectActionActivity) getActivity()).facebookHelper.trackPendingDialogCall(shareDialog.present());
+			} else {
+				Toast.makeText(getActivity(), "Facebook App for Android must be installed on this device", Toast.LENGTH_LONG).show();
+			}
+			return true;
+
+		case R.id.action_twitter:
+			Intent tweetIntent = new Intent(Intent.ACTION_SEND);
+			tweetIntent.putExtra(Intent.EXTRA_TEXT, titleMail.substring(0, Math.min(116, titleMail.length())));
+			tweetIntent.setType("text/plain");
+
+			// the first app whose package starts with com.twitter.android gets the tweet
+			PackageManager packManager = getActivity().getPackageManager();
+			List<ResolveInfo> resolvedInfoList = packManager.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
+
+			boolean resolved = false;
+			for (ResolveInfo resolveInfo : resolvedInfoList) {
+				if (resolveInfo.activityInfo.packageName.startsWith("com.twitter.android")) {
+					tweetIntent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+					resolved = true;
+					break;
+				}
+			}
+			if (resolved) {
+				getActivity().startActivity(tweetIntent);
+			} else {
+				Toast.makeText(getActivity(), "Twitter App for Android must be installed on this device", Toast.LENGTH_LONG).show();
+			}
+			return true;
+
+		case R.id.action_mail:
+			Intent mailIntent = new Intent(Intent.ACTION_SEND);
+			mailIntent.setType("application/image");
+			mailIntent.putExtra(Intent.EXTRA_SUBJECT, titleMail);
+			mailIntent.putExtra(Intent.EXTRA_TEXT, titleMail);
+
+			// if saving fails the trace is printed, and the mail is still sent
+			try {
+				Bitmap bitmap = AppUtils.loadCachedBitmap(getActivity(), catalog.getSubtitle());
+				AppUtils.saveBitmapToExternal(getActivity(), bitmap, urlImageMail);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			mailIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getExternalFileUri(urlImageMail));
+			getActivity().startActivity(Intent.createChooser(mailIntent, "Send mail..."));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -1,18 +1,20 @@
 package com.melroRen.progetto21;
 
+import android.app.Activity;
+
 import com.facebook.Session;
 import com.facebook.SessionState;
 
 /**
- * Session status callback for a CatalogDetailsActivity. call takes no action for any state or
- * exception.
+ * Session status callback for an activity that shares on Facebook. call takes no action for any
+ * state or exception.
  */
 class FacebookSessionCallback implements Session.StatusCallback {
 
 	
-	final CatalogDetailsActivity activity;
+	final Activity activity;
 	
-	FacebookSessionCallback( CatalogDetailsActivity activity ){
+	FacebookSessionCallback( Activity activity ){
 		this.activity = activity;
 	}
 	@Override

@@ -1,5 +1,6 @@
 package com.melroRen.progetto21;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -10,9 +11,9 @@ import com.facebook.widget.FacebookDialog;
  */
 class FacebookShareCallback implements FacebookDialog.Callback {
 
-	final CatalogDetailsActivity activity;
+	final Activity activity;
 	
-	FacebookShareCallback( CatalogDetailsActivity activity ){
+	FacebookShareCallback( Activity activity ){
 		this.activity = activity;
 	}
 

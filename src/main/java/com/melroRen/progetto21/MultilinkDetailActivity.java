@@ -1,7 +1,6 @@
 package com.melroRen.progetto21;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -29,14 +28,6 @@ public class MultilinkDetailActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        int orientation = getResources().getConfiguration().orientation;
-        // In landscape the activity closes before adding any fragment, so this screen only ever
-        // shows content in portrait.
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            this.finish();
-            return;
-        }
 
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and adding another would stack a second copy.

@@ -157,6 +157,23 @@ public class BeaconJobsTest {
 		assertEquals(0, ranged(app));
 	}
 
+	// beacon 1000/2 with a coupon on near-entering and a video on near-leaving: each compares the
+	// beacon's same previous distance
+	@Test
+	public void eachActivityOfOneBeaconFiresOnItsOwnDistanceChange() throws Exception {
+		GlobalState app = appWithActivities();
+		String uuid = "b9407f30-f5f8-466e-aff8-25556b57fe6d";
+		app.setBeaconActivities(new BeaconActivity[] {
+				new BeaconActivity(6, uuid, "1000", "2", "Sala", 1, "mint", 1, "estimote", 2, "coupon", "", "images/coupon1.png", "", "", 1, "entering", 2, "near"),
+				new BeaconActivity(7, uuid, "1000", "2", "Sala", 1, "mint", 1, "estimote", 4, "video", "", "", "", "media/video1.mp4", 2, "leaving", 2, "near") });
+		scan(app, 2, FAR);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		scan(app, 2, NEAR);
+		started(app, BeaconCouponActivity.class, 2);
+		scan(app, 2, FAR);
+		started(app, BeaconVideoActivity.class, 4);
+	}
+
 	private static void started(GlobalState app, Class<?> screen, int actionType) {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());

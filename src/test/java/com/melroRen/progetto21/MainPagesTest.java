@@ -114,6 +114,29 @@ public class MainPagesTest {
 		assertTrue(new File(((android.net.Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 	}
 
+	// the picture of the news is not in the cache (gone, or not arrived yet): the mail goes without it
+	@Test
+	public void newsMailWithoutTheCachedPictureOpensTheChooser() throws Exception {
+		MainActivity main = main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		ListFragment news = page(main, 0);
+		AppTestSupport.waitFor(() -> news.getListAdapter() != null && news.getListView().getChildCount() == 3);
+		for (String picture : new String[] { "images/news1.png", "images/news2.png", "images/news3.png" })
+			AppTestSupport.waitFor(() -> AppUtils.loadCachedBitmap(main, picture) != null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(new File(main.getCacheDir(), "images/news1.png").delete());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		news.getListView().performItemClick(news.getListView().getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.imageButton_share).performClick();
+		share(R.id.action_mail);
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		if (!Intent.ACTION_CHOOSER.equals(chooser.getAction()))
+			chooser = shadowOf(main).getNextStartedActivity(); // the first was LoginActivity
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Nuovo itinerario in Toscana", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Pisa e Siena"));
+	}
+
 	@Test
 	public void newsWithoutServerShowTheNoNewsText() throws Exception {
 		AppTestSupport.startServer();

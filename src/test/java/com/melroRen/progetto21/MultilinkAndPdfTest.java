@@ -1,6 +1,8 @@
 package com.melroRen.progetto21;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Jobs 16 (multilinks: page 5, a multilink, a link image, the web viewer) and 17 (PDF viewer).
@@ -37,14 +40,19 @@ public class MultilinkAndPdfTest {
 		return intent;
 	}
 
-	@Test
-	public void multilinkPageOpensDetailsWhoseImageOpensTheLink() throws Exception {
+	// page 5 of MainActivity, its two multilinks listed
+	private static ListView multilinks() throws Exception {
 		AppTestSupport.startServer();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(5, false);
 		ListFragment multilinks = (ListFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":5");
 		AppTestSupport.waitFor(() -> multilinks.getListAdapter() != null && multilinks.getListView().getChildCount() == 2);
-		ListView list = multilinks.getListView();
+		return multilinks.getListView();
+	}
+
+	@Test
+	public void multilinkPageOpensDetailsWhoseImageOpensTheLink() throws Exception {
+		ListView list = multilinks();
 		assertEquals("Sagre d'Italia", ((TextView) list.getChildAt(1).findViewById(R.id.multilink_title)).getText().toString());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 
@@ -58,6 +66,19 @@ public class MultilinkAndPdfTest {
 		FragmentActivity viewer = Robolectric.buildActivity(WebViewerActivity.class, started(WebViewerActivity.class)).setup().get();
 		WebView web = (WebView) viewer.findViewById(R.id.webview);
 		assertEquals("http://127.0.0.1/multilink/sagre/porchetta", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void multilinkDetailShowsInLandscape() throws Exception {
+		ListView list = multilinks();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+
+		FragmentActivity detail = Robolectric.buildActivity(MultilinkDetailActivity.class, started(MultilinkDetailActivity.class)).setup().get();
+		assertFalse(detail.isFinishing());
+		LinearLayout images = (LinearLayout) detail.findViewById(R.id.multilink_detail_layout);
+		assertEquals(2, images.getChildCount());
+		assertTrue(images.getChildAt(0) instanceof ImageButton);
 	}
 
 	@Test

@@ -74,14 +74,8 @@ public class ShareAndSuggestTest {
 
 	@Test
 	public void shareWithTheAppsOpensTheFacebookDialogAndTwitter() throws Exception {
-		// Facebook and Twitter installed; the SDK skips its signature check on an emulator build
-		// (brand generic, debuggable app)
-		ShadowBuild.setBrand("generic");
-		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		install(pm, new ComponentName("com.facebook.katana", "com.facebook.katana.PlatformActivity"), "com.facebook.platform.PLATFORM_ACTIVITY", null);
+		ShadowPackageManager pm = facebookInstalled();
 		install(pm, new ComponentName("com.twitter.android", "com.twitter.android.PostActivity"), Intent.ACTION_SEND, "text/plain");
-		Robolectric.setupContentProvider(PlatformVersions.class, "com.facebook.katana.provider.PlatformProvider");
 		CatalogDetailsActivity details = shown();
 
 		shadowOf(details).clickMenuItem(R.id.action_facebook);
@@ -90,16 +84,64 @@ public class ShareAndSuggestTest {
 		Bundle post = share.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS");
 		assertEquals("Castelli Romani", post.getString("TITLE"));
 		assertEquals(AppUtils.serverUrl + "images/catalog8_1.png", post.getString("IMAGE"));
-		Intent posted = new Intent().putExtra("com.facebook.platform.protocol.PROTOCOL_VERSION", 20141218)
-				.putExtra("com.facebook.platform.protocol.BRIDGE_ARGS", share.getBundleExtra("com.facebook.platform.protocol.BRIDGE_ARGS"))
-				.putExtra("com.facebook.platform.protocol.RESULT_ARGS", new Bundle());
-		shadowOf(details).receiveResult(share, Activity.RESULT_OK, posted);
-		assertEquals("Success! You have shared your post.", ShadowToast.getTextOfLatestToast());
+		posted(details, share);
 
 		shadowOf(details).clickMenuItem(R.id.action_twitter);
 		Intent tweet = shadowOf(details).getNextStartedActivity();
 		assertEquals("com.twitter.android", tweet.getComponent().getPackageName());
 		assertEquals("Piazza di Corte 14, 00072 Ariccia", tweet.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	// job 6: the actions screen's menu shares the catalog shown, with the picture it shows
+	@Test
+	public void actionsScreenSharesTheCatalogWithItsPicture() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity actions = CatalogBrowseTest.actions();
+		AppTestSupport.waitFor(() -> AppUtils.loadCachedBitmap(actions, "images/catalog8.png") != null);
+
+		shadowOf(actions).clickMenuItem(R.id.action_facebook);
+		assertEquals("Facebook App for Android must be installed on this device", ShadowToast.getTextOfLatestToast());
+		shadowOf(actions).clickMenuItem(R.id.action_mail);
+		Intent chooser = shadowOf(actions).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Castelli Romani", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Castelli Romani", mail.getStringExtra(Intent.EXTRA_TEXT));
+		Uri image = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(image.getPath().endsWith("images/catalog8.png"));
+		assertTrue(new File(image.getPath()).length() > 0);
+	}
+
+	@Test
+	public void actionsScreenFacebookShareOpensTheDialogAndReportsItsResult() throws Exception {
+		facebookInstalled();
+		Activity actions = CatalogBrowseTest.actions();
+		shadowOf(actions).clickMenuItem(R.id.action_facebook);
+		Intent share = shadowOf(actions).getNextStartedActivity();
+		Bundle post = share.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS");
+		assertEquals("Castelli Romani", post.getString("TITLE"));
+		assertEquals(AppUtils.serverUrl + "images/catalog8.png", post.getString("IMAGE"));
+		posted(actions, share);
+	}
+
+	// the Facebook app installed; the SDK skips its signature check on an emulator build (brand
+	// generic, debuggable app)
+	private static ShadowPackageManager facebookInstalled() throws Exception {
+		ShadowBuild.setBrand("generic");
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		install(pm, new ComponentName("com.facebook.katana", "com.facebook.katana.PlatformActivity"), "com.facebook.platform.PLATFORM_ACTIVITY", null);
+		Robolectric.setupContentProvider(PlatformVersions.class, "com.facebook.katana.provider.PlatformProvider");
+		return pm;
+	}
+
+	// the Facebook app reports the share posted: the activity's helper hands it to the toast
+	private static void posted(Activity activity, Intent share) {
+		Intent posted = new Intent().putExtra("com.facebook.platform.protocol.PROTOCOL_VERSION", 20141218)
+				.putExtra("com.facebook.platform.protocol.BRIDGE_ARGS", share.getBundleExtra("com.facebook.platform.protocol.BRIDGE_ARGS"))
+				.putExtra("com.facebook.platform.protocol.RESULT_ARGS", new Bundle());
+		shadowOf(activity).receiveResult(share, Activity.RESULT_OK, posted);
+		assertEquals("Success! You have shared your post.", ShadowToast.getTextOfLatestToast());
 	}
 
 	// a Facebook share's result carries no "selectedIdx": back from it, the second detail stays
