@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.ConsoleServer;
 
@@ -42,6 +44,17 @@ final class AppTestSupport {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// run after each test that starts activities or tasks: waits until the app's AsyncTasks are done
+	// and the main looper is idle, so that no result of this test reaches the next test's set-up; a
+	// task taken off the queue but not yet counted active is seen by the second pass
+	static void settle() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int pass = 0; pass < 2; pass++) {
+			Thread.sleep(20);
+			waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+		}
 	}
 
 	// writes a PNG of the activity's window under target/screens

@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +73,11 @@ public class BeaconJobsTest {
 			if (RANGED.equals(i.getAction()))
 				n++;
 		return n;
+	}
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
 	}
 
 	@Test

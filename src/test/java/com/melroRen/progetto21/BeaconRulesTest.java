@@ -23,6 +23,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.json.JSONException;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconRulesTest {
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
+	}
 
 	@Test
 	public void advertisementsParseToBeaconsWhoseRssiGivesDistanceAndProximity() {

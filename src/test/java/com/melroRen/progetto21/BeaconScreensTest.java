@@ -18,6 +18,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,11 @@ public class BeaconScreensTest {
 	private static void served(String url, int offset, String signature) throws Exception {
 		byte[] file = new URL(url).openStream().readAllBytes();
 		assertEquals(signature, new String(file, offset, signature.length(), StandardCharsets.ISO_8859_1));
+	}
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
 	}
 
 	@Test

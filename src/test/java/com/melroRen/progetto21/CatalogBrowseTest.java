@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class CatalogBrowseTest {
 	@Before
 	public void server() throws Exception {
 		AppTestSupport.startServer();
+	}
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
 	}
 
 	@Test

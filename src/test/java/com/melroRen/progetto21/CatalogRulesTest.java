@@ -20,6 +20,7 @@ import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogRulesTest {
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
+	}
 
 	@Test
 	public void listIsRebuiltOnlyWhenTheRegionsCatalogsChange() throws Exception {

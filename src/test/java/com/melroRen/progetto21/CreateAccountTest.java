@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class CreateAccountTest {
 
 	// job 4 from the login screen's button: the new account is stored by the server, and the
 	// LoginActivity started with its extras signs in with it without the form
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
+	}
+
 	@Test
 	public void newAccountIsCreatedAndSignedIn() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class LoginTest {
 	}
 
 	// job 2: the right password closes the screen and stores the credentials, the password encrypted
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
+	}
+
 	@Test
 	public void rightPasswordClosesLoginAndStoresCredentialsEncrypted() throws Exception {
 		LoginActivity login = signIn("mario.rossi@example.it", "mario2015");

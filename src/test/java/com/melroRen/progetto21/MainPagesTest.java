@@ -25,6 +25,7 @@ import com.estimote.sdk.Beacon;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ public class MainPagesTest {
 	}
 
 	// native graphics: the dialog's text is measured as a device measures it
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newsTapOpensShareDialogWhoseMenuShares() throws Exception {

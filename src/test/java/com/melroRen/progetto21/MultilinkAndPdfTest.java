@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ public class MultilinkAndPdfTest {
 		ListFragment multilinks = (ListFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":5");
 		AppTestSupport.waitFor(() -> multilinks.getListAdapter() != null && multilinks.getListView().getChildCount() == 2);
 		return multilinks.getListView();
+	}
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import server.ConsoleServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
+	}
 
 	@Test
 	public void pushAndNewsBecomeNotificationsOpeningMainWithTheMessage() throws Exception {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class RankingTest {
 
 	// job 18: the best players in rows, the signed-in player's own position and points on top;
 	// the rules button opens the rules, OK closes them
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
+	}
+
 	@Test
 	public void signedInPlayerSeesRankingAndRules() throws Exception {
 		new EncryptedSharedPreferences(app, app.getSharedPreferences("MobbingPrefFile", Context.MODE_PRIVATE)).edit()

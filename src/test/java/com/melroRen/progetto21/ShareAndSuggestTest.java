@@ -26,6 +26,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class ShareAndSuggestTest {
 	@Before
 	public void server() throws Exception {
 		AppTestSupport.startServer();
+	}
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
 	}
 
 	@Test
