@@ -10,8 +10,11 @@ import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
+import android.view.WindowManager;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
@@ -114,13 +117,21 @@ public class GCMIntentService extends GCMBaseIntentService {
                             globalState.fetchBeaconActivities();
                         }
                         else {//Show an AlertDialog that informs the user that there is no Internet connection
-                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder
-                                    .setMessage(R.string.no_network_dialog_message)
-                                    .setTitle(R.string.no_network_dialog_title);
-                            builder.setPositiveButton(R.string.ok, new GcmDismissDialogListener(this));
-                            final AlertDialog alertDialog = builder.create();
-                            alertDialog.show();//show the alertDialog
+                            //on the main thread, so that it outlives the service and its worker thread
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(GCMIntentService.this);
+                                    builder
+                                            .setMessage(R.string.no_network_dialog_message)
+                                            .setTitle(R.string.no_network_dialog_title);
+                                    builder.setPositiveButton(R.string.ok, new GcmDismissDialogListener(GCMIntentService.this));
+                                    final AlertDialog alertDialog = builder.create();
+                                    //a window that a service may show
+                                    alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                                    alertDialog.show();//show the alertDialog
+                                }
+                            });
                         }
 
                     }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ConsoleServer;
@@ -85,11 +87,16 @@ public class PushTest {
 		assertTrue(gs.getBeaconActivities().length > 0);
 
 		Intent update = received("com.eb.melroRen.UPDATE_BEACON_ACTIVITY", "1");
-		GCMIntentService service = Robolectric.buildService(GCMIntentService.class, update).create().get();
-		shadowOf((ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		service.onHandleIntent(update);
+		ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class, update).create();
+		shadowOf((ConnectivityManager) gs.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		// as Android runs it: onHandleIntent on the service's worker thread, which stops the service, then onDestroy
+		service.startCommand(0, 1);
+		AppTestSupport.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(gs.getString(R.string.no_network_dialog_message), shadowOf(dialog).getMessage().toString());
+		assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, dialog.getWindow().getAttributes().type);
 		Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(View.VISIBLE, ok.getVisibility());
 		ok.performClick();
