@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.estimote.sdk.Beacon;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -44,8 +45,9 @@ public final class AppUtils {
     	today = startOfDay(today);
     	date = startOfDay(date);
     	
-    	// compute the time difference in days
-    	timeDiff = (today.getTime() - date.getTime()) / 24 / 3600 / 1000;
+    	// compute the time difference in days, rounded: a day across a daylight saving change
+    	// lasts 23 or 25 hours
+    	timeDiff = Math.round((today.getTime() - date.getTime()) / (24 * 3600 * 1000.0));
     	
     	return timeDiff;
     }
@@ -79,6 +81,9 @@ public final class AppUtils {
 	    	
 	    	BitmapFactory.Options optBounds = new BitmapFactory.Options();
 	        optBounds.inJustDecodeBounds = true;
+	        FileInputStream boundsStream = new FileInputStream(inputFile);
+	        BitmapFactory.decodeStream(boundsStream, null, optBounds);
+	        boundsStream.close();
 	
 	        int scale = 1;
 	        
@@ -89,7 +94,8 @@ public final class AppUtils {
 	        BitmapFactory.Options options = new BitmapFactory.Options();
 	        options.inSampleSize = scale;
 	        retValue = BitmapFactory.decodeStream(loadBitmapStream, null, options);
-	    } catch (FileNotFoundException e) {}
+	        loadBitmapStream.close();
+	    } catch (IOException e) {}
     	
     	return retValue;
     }
@@ -236,7 +242,7 @@ public final class AppUtils {
     	file.delete();
     }
     
-    // trim the cache directory
+    // trim the cache directory until it is back under the size limit
     private static void trimCache(File cacheDir, long directorySize)
     {
     	long deletedData = 0;
@@ -246,7 +252,7 @@ public final class AppUtils {
     		deletedData += fileToDelete.length();
     		fileToDelete.delete();
     		
-    		if (deletedData >= directorySize)
+    		if (directorySize - deletedData <= 50048576L)
     			break;
     	}
     }
@@ -479,17 +485,17 @@ public final class AppUtils {
 	    
 	    try {
 			FileInputStream loadActivity = new FileInputStream(outputFile);
-			StringBuffer byteBuffer = new StringBuffer("");
+			ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 			byte[] byteArray = new byte[1024];
 			int read = 0;
 			
 			while ((read=loadActivity.read(byteArray))!=-1) {
-				byteBuffer.append(new String(byteArray, 0, read));
+				byteBuffer.write(byteArray, 0, read);
 			}		
 			
 			loadActivity.close();
 			
-			String data = new String(byteBuffer);
+			String data = byteBuffer.toString();
 			
 			if (data != null)
 				retValue = BeaconActivity.parseActivities(data);
@@ -522,17 +528,17 @@ public final class AppUtils {
 	    
 	    try {
 			FileInputStream loadActivity = new FileInputStream(outputFile);
-			StringBuffer byteBuffer = new StringBuffer("");
+			ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 			byte[] byteArray = new byte[1024];
 			int read = 0;
 			
 			while ((read=loadActivity.read(byteArray))!=-1) {
-				byteBuffer.append(new String(byteArray, 0, read));
+				byteBuffer.write(byteArray, 0, read);
 			}		
 			
 			loadActivity.close();
 			
-			String data = new String(byteBuffer);
+			String data = byteBuffer.toString();
 			
 			if (data != null)
 				retValue = BeaconNotificationRegister.fromJson(data);

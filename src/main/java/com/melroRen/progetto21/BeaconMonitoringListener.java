@@ -21,26 +21,27 @@ class BeaconMonitoringListener implements com.estimote.sdk.i {
 		
 		GlobalState gs = (GlobalState) state.getApplicationContext();
 		
-		try {
+		for (BeaconActivity activity : gs.getBeaconActivities()) {
 			
-			for (BeaconActivity activity : gs.getBeaconActivities()) {
+			if (activity.getActionTypeId() == 1) {
 				
-				if (activity.getActionTypeId() == 1) {
-					
-					String regionName = activity.getRegionName();
-					String uuid = activity.getUuid();
-					String major = activity.getMajor();
-					String minor = activity.getMinor();
-					
-					currRegion = new Region(regionName, uuid, Integer.parseInt(major), Integer.parseInt(minor));
-					
+				String regionName = activity.getRegionName();
+				String uuid = activity.getUuid();
+				String major = activity.getMajor();
+				String minor = activity.getMinor();
+				
+				currRegion = new Region(regionName, uuid, Integer.parseInt(major), Integer.parseInt(minor));
+				
+				// a region the service fails to monitor leaves the next ones monitored
+				try {
 					gs.getBeaconManager().c(currRegion);
-					
+				} catch (RemoteException e) {
+					e.printStackTrace();
 				}
 				
 			}
 			
-		} catch (RemoteException e) {}
+		}
 		
 	}
 	

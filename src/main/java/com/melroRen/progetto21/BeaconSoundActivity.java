@@ -80,15 +80,17 @@ public class BeaconSoundActivity extends Activity implements
     }
 
 	/**
-	 * Builds a new player on every call, both from onCreate and from onTouchEvent. An empty sound
-	 * URL is passed on as "". The controller is created only on the connected path, so it stays
-	 * null offline.
+	 * Builds a new player on every call, both from onCreate and from onTouchEvent, releasing the
+	 * one it replaces. An empty sound URL is passed on as "". The controller is created only on the
+	 * connected path, so it stays null offline.
 	 */
 	private void prepareAudio() {
         if(beacon.getUrlSound() != null && !beacon.getUrlSound().equals("")) {
             mediaUrl = beacon.getUrlSound();
         } else
             mediaUrl = "";
+        if (player != null)
+            player.release();
         player = new StatefulMediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnPreparedListener(new BeaconSoundPreparedListener(this));

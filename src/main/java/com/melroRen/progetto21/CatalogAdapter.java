@@ -57,12 +57,14 @@ public class CatalogAdapter extends ArrayAdapter<Catalog> {
 		TextView text = (TextView) convertView.findViewById(R.id.catalog_title);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.catalog_icon);
 		text.setText(catalogs[position].getTitle());
+		icon.setTag(catalogs[position].getSubtitle());
         String url = AppUtils.serverUrl + catalogs[position].getSubtitle();
         // The subtitle is the image path: appended to the server base and used as the cache key.
         Bitmap cachedBitmap = AppUtils.loadCachedBitmap(context, catalogs[position].getSubtitle());
         if (cachedBitmap != null) {
         	icon.setImageBitmap(cachedBitmap);
         } else {
+        	icon.setImageBitmap(null);
         	new ImageLoadTask(context, icon, catalogs[position].getSubtitle()).execute(url);
         }
 		return convertView;

@@ -228,15 +228,14 @@ View rootView;
 			mailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subjectMail);
 			mailIntent.putExtra(Intent.EXTRA_TEXT, detailMail);
 
-			// If saving fails the trace is printed, and the mail is still sent with the same
-			// stream URI.
+			// If saving fails the trace is printed, and the mail is sent without the picture.
 			try {
 				Bitmap bitmap = AppUtils.loadCachedBitmap(getActivity(), titleImageMail);
 				AppUtils.saveBitmapToExternal(getActivity(), bitmap, urlImageMail);
+				mailIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getExternalFileUri(urlImageMail));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mailIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getExternalFileUri(urlImageMail));
 			getActivity().startActivity(Intent.createChooser(mailIntent, "Send mail..."));
 			return true;
 		}

@@ -203,14 +203,16 @@ public class CatalogListFragment extends ListFragment {
 				catalogs = Arrays.copyOf(parcels, parcels.length, Catalog[].class);
 			if( catalogs != null ){
 				CatalogAdapter adapter = new CatalogAdapter(context, catalogs);
-				listView.setAdapter(adapter);
+				setListAdapter(adapter);
 				setSelection(selectedIndex);
 			}
 		}
 		if( twoPane ){
 			// Single choice mode keeps the chosen row checked next to the details pane.
 			getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			selectCatalog(selectedIndex);
+			// With no saved catalogs the list is still loading, and there is nothing to select yet.
+			if( getListAdapter() != null )
+				selectCatalog(selectedIndex);
 		}
 
 	}

@@ -112,7 +112,7 @@ class CatalogLoadTask extends AsyncTask<String, Void, String> {
 	
 	/**
 	 * On IOException the placeholder message is returned. It is not a JSON array, so parseCatalogs
-	 * logs a JSONException and changes no views.
+	 * logs a JSONException and ends the wait as for an empty answer.
 	 */
 	protected String loadCatalogs(String... urls) {
 		String retValue = "Unable to retrieve data. URL may be invalid.";
@@ -126,7 +126,8 @@ class CatalogLoadTask extends AsyncTask<String, Void, String> {
 
     /**
      * Any missing key or wrong type in any entry aborts the whole parse, including entries from
-     * other regions. In that case the progress bar stays visible.
+     * other regions. In that case the progress bar is hidden, and the no-data text shows when no
+     * list is shown yet.
      */
     protected void parseCatalogs(String catalogsJSON)
     {
@@ -201,6 +202,9 @@ class CatalogLoadTask extends AsyncTask<String, Void, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			host.progressBar.setVisibility(View.INVISIBLE);
+			if (this.fragmentManager.getListAdapter() == null)
+				host.noDataText.setVisibility(View.VISIBLE);
 		}
     }
     

@@ -182,14 +182,14 @@ public class CatalogSelectActionFragment extends Fragment {
 			mailIntent.putExtra(Intent.EXTRA_SUBJECT, titleMail);
 			mailIntent.putExtra(Intent.EXTRA_TEXT, titleMail);
 
-			// if saving fails the trace is printed, and the mail is still sent
+			// if saving fails the trace is printed, and the mail is still sent, without the picture
 			try {
 				Bitmap bitmap = AppUtils.loadCachedBitmap(getActivity(), catalog.getSubtitle());
 				AppUtils.saveBitmapToExternal(getActivity(), bitmap, urlImageMail);
+				mailIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getExternalFileUri(urlImageMail));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mailIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getExternalFileUri(urlImageMail));
 			getActivity().startActivity(Intent.createChooser(mailIntent, "Send mail..."));
 			return true;
 		}

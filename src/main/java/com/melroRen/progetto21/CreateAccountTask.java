@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -143,6 +144,11 @@ public class CreateAccountTask extends AsyncTask<Void, Void, Boolean> {
 			
 			activity.nicknameField.setError(activity.getString(R.string.error_nickname_already_exists));
 			activity.nicknameField.requestFocus();
+			
+		} else {
+			
+			// the request failed, or the server refused it for another reason
+			Toast.makeText(activity, R.string.error_request_failed, Toast.LENGTH_LONG).show();
 			
 		}
 		

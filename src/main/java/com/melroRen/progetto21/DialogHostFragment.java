@@ -24,8 +24,10 @@ class DialogHostFragment extends android.support.v4.app.DialogFragment {
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Returns whatever setDialog stored, or null if it was never called; the dialog is not
-		// kept in saved state, so a recreated instance holds null.
+		// Returns whatever setDialog stored. The dialog is not kept in saved state, so a recreated
+		// instance holds null: it then shows no dialog rather than set up a missing one.
+		if (dialog == null)
+			setShowsDialog(false);
 		return dialog;
 	}
 	

@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
@@ -50,7 +51,9 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			
-			BitmapFactory.decodeStream(new URL(imageURL).openStream(), null, options);
+			InputStream boundsStream = new URL(imageURL).openStream();
+			BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
 			
 			if (minSize == 0) {
 				minSize = 100;
@@ -73,7 +76,9 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 			options = new BitmapFactory.Options();
 			options.inSampleSize = inSampleSize;
 			
-			bitmap = BitmapFactory.decodeStream(new URL(imageURL).openStream(), null, options);
+			InputStream imageStream = new URL(imageURL).openStream();
+			bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+			imageStream.close();
 			
 		} catch (Exception e) {
 			
@@ -91,7 +96,9 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 			
 			if (imageView != null) {
 				
-				imageView.setImageBitmap(bitmap);
+				// a view tagged with another image (a recycled row) no longer waits for this one
+				if (imageView.getTag() == null || imageView.getTag().equals(url))
+					imageView.setImageBitmap(bitmap);
 				
 			} else if (marker != null) {
 				

@@ -22,9 +22,8 @@ class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
 			// LatLng.equals compares coordinates exactly, so the marker must be created from these
 			// same values.
 			LatLng markerLatLng = new LatLng(detail.getLatitude(), detail.getLongitude());
-			// The loop does not stop at a match, so each matching detail starts its own
-			// CatalogDetailsActivity. A marker.c() equal to "Titolo PDI" matches any detail at
-			// that position.
+			// The first matching detail starts its CatalogDetailsActivity. A marker.c() equal to
+			// "Titolo PDI" matches any detail at that position.
 			if( marker.b().equals(markerLatLng) &&
 					(marker.c().equals(detail.getDescription()) || marker.c().equals("Titolo PDI")) ){
 				Intent intent = new Intent();
@@ -32,6 +31,7 @@ class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
 				intent.putExtra("index", i);
 				intent.putExtra("catalog", activity.catalog);
 				activity.startActivity(intent);
+				break;
 			}
 		}
 	}

@@ -21,6 +21,8 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean>{
 
 	private String username;
 	private String password;
+	// the request failed, so no answer on the password came
+	private boolean requestFailed;
 	final LoginActivity activity;
 
 	public LoginTask(LoginActivity activity, String username, String password) {
@@ -75,6 +77,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean>{
 
 		}catch(Exception e){
 			e.printStackTrace();
+			requestFailed = true;
 			return false;
 		}finally{		
 			httpClient.getConnectionManager().shutdown();
@@ -93,7 +96,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean>{
 		} else {
 			if (activity.passwordField == null)//the automatic login had no form
 				activity.showLoginForm();
-			activity.passwordField.setError(activity.getString(R.string.error_incorrect_password));
+			activity.passwordField.setError(activity.getString(requestFailed ? R.string.error_request_failed : R.string.error_incorrect_password));
 			activity.passwordField.requestFocus();
 		}
 	}

@@ -58,14 +58,15 @@ public class MultilinkAdapter extends ArrayAdapter<Multilink> {
 		TextView text = (TextView) convertView.findViewById(R.id.multilink_title);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.multilink_icon);
 		text.setText(multilinks[position].getTitle());
+		icon.setTag(multilinks[position].getSubtitle());
         String url = AppUtils.serverUrl + multilinks[position].getSubtitle();
         // The subtitle serves both as the path appended to the server base and as the cache key.
         Bitmap cachedBitmap = AppUtils.loadCachedBitmap(context, multilinks[position].getSubtitle());
         if (cachedBitmap != null) {
         	icon.setImageBitmap(cachedBitmap);
         } else {
-        	// On a cache miss the image arrives asynchronously; until then the icon keeps its
-        	// current content.
+        	// On a cache miss the image arrives asynchronously; until then the icon is empty.
+        	icon.setImageBitmap(null);
         	new ImageLoadTask(context, icon, multilinks[position].getSubtitle()).execute(url);
         }
 		return convertView;

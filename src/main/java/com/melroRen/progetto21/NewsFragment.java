@@ -90,6 +90,7 @@ public class NewsFragment extends ListFragment {
 			ImageView icon = (ImageView) convertView.findViewById(R.id.news_image);
 			String imageName = item.optString("imageurl");
 			icon.setImageBitmap(null);
+			icon.setTag(imageName);
 			if (imageName.length() > 0) {
 				Bitmap cachedBitmap = AppUtils.loadCachedBitmap(getContext(), imageName);
 				if (cachedBitmap != null) {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Display;
@@ -112,7 +113,7 @@ public class PdfViewerFragment extends Fragment {
 		WebSettings webSettings = myWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		String url = AppUtils.serverUrl + pdfElement.getFileName();
-		String pdf = "http://docs.google.com/gview?embedded=true&url=" + url;
+		String pdf = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
 		myWebView.loadUrl(pdf);
 
 		myWebView.setWebViewClient(new WebViewClient());

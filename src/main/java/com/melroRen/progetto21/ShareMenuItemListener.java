@@ -106,6 +106,7 @@ class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 				
 				Bitmap image = AppUtils.loadCachedBitmap(dialog.activity, dialog.imageName);
 				AppUtils.saveBitmapToExternal(dialog.activity, image, dialog.picture);
+				emailIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getExternalFileUri(dialog.picture));
 				
 			} catch (IOException e) {
 				
@@ -113,7 +114,6 @@ class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 				
 			}
 			
-			emailIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getExternalFileUri(dialog.picture));
 			
 			dialog.activity.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 			

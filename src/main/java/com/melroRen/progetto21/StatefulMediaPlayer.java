@@ -36,7 +36,7 @@ public class StatefulMediaPlayer extends MediaPlayer {
 	@Override
 	public void prepareAsync() {
 		super.prepareAsync();
-		setState(PlayerState.PREPARED);
+		setState(PlayerState.PREPARING);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.melroRen.progetto21;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import android.widget.VideoView;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,9 +103,14 @@ public class BeaconScreensTest {
 		GlobalState app = BeaconJobsTest.appWithActivities();
 		BeaconActivity sound = app.getBeaconActivities()[2];
 		served(sound.getUrlSound(), 0, "ID3");
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getUrlSound()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getUrlSound()), new ShadowMediaPlayer.MediaInfo(60000, 1000));
 		BeaconSoundActivity shown = start(app, BeaconSoundActivity.class, 3);
-		shadowOf(Looper.getMainLooper()).idle();
+		// still preparing: not taken for prepared, and a touch keeps the player
+		StatefulMediaPlayer preparing = shown.player;
+		assertEquals(PlayerState.PREPARING, preparing.getState());
+		shown.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertSame(preparing, shown.player);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(shown.player.isPlaying());
 		assertTrue(shown.mc.isShowing());
 		assertEquals(sound.getNotificationText(), text(shown, R.id.soundBeacon_textContent));

@@ -75,10 +75,17 @@ public class CatalogBrowseTest {
 	}
 
 	@Test
-	public void regionWithoutCatalogsShowsNoDataAndNoNetworkShowsDialog() throws Exception {
+	public void regionWithoutCatalogsOrServerShowsNoDataAndNoNetworkShowsDialog() throws Exception {
 		Activity list = region(R.id.button_sud, R.id.button_Molise);
 		AppTestSupport.waitFor(() -> list.findViewById(R.id.textListNoData).getVisibility() == View.VISIBLE);
 		assertEquals(0, ((ListView) list.findViewById(android.R.id.list)).getCount());
+
+		// no answer from the server: the wait ends with the no-data text
+		AppUtils.serverUrl = "http://127.0.0.1:1/Progetto_21-Console/";
+		Activity unanswered = Robolectric.buildActivity(CatalogActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CatalogActivity.class).putExtra("regionIndex", 7)).setup().get();
+		AppTestSupport.waitFor(() -> unanswered.findViewById(R.id.textListNoData).getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, unanswered.findViewById(R.id.progressListCatalog).getVisibility());
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -8,15 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The rules the catalog screens rest on: CatalogLoadTask keeps the region's catalogs and rebuilds
@@ -43,8 +47,9 @@ public class CatalogRulesTest {
 	public void listIsRebuiltOnlyWhenTheRegionsCatalogsChange() throws Exception {
 		AppTestSupport.startServer();
 		Application app = RuntimeEnvironment.getApplication();
-		FragmentActivity list = Robolectric.buildActivity(CatalogActivity.class,
-				new Intent(app, CatalogActivity.class).putExtra("regionIndex", 16)).setup().get();
+		ActivityController<CatalogActivity> controller = Robolectric.buildActivity(CatalogActivity.class,
+				new Intent(app, CatalogActivity.class).putExtra("regionIndex", 16)).setup();
+		FragmentActivity list = controller.get();
 		CatalogListFragment fragment = (CatalogListFragment) list.getSupportFragmentManager().findFragmentById(R.id.catalogFragmentContainer);
 		AppTestSupport.waitFor(() -> fragment.getListAdapter() != null);
 		CatalogAdapter shown = (CatalogAdapter) fragment.getListAdapter();
@@ -71,6 +76,31 @@ public class CatalogRulesTest {
 		// server out of reach: the placeholder answer leaves the list as it was
 		task.parseCatalogs(task.loadCatalogs("http://127.0.0.1:1/Progetto_21-Console/queryServlet", "com.eb.melroRen.CATALOG"));
 		assertSame(rebuilt, fragment.getListAdapter());
+		assertEquals(View.INVISIBLE, fragment.noDataText.getVisibility());
+
+		// recreated (a rotation) with the server out of reach: the saved catalogs are the list, and
+		// a touch opens the catalog
+		AppUtils.serverUrl = "http://127.0.0.1:1/Progetto_21-Console/";
+		controller.recreate();
+		CatalogListFragment restored = (CatalogListFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.catalogFragmentContainer);
+		restored.getListView().performItemClick(null, 1, 1);
+		Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals("Pisa e Siena", ((Catalog) opened.getParcelableExtra("catalog")).getTitle());
+	}
+
+	// a cache past its size limit is trimmed back under it, not emptied
+	@Test
+	public void cacheOverItsLimitIsTrimmedOnlyBackUnderIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File first = new File(app.getCacheDir(), "first"), second = new File(app.getCacheDir(), "second");
+		for (File big : new File[] { first, second }) {
+			RandomAccessFile file = new RandomAccessFile(big, "rw");
+			file.setLength(30000000L);
+			file.close();
+		}
+		AppUtils.saveActivityCache(app, "[]");
+		assertTrue(first.exists() != second.exists());
+		assertTrue(new File(AppUtils.cachePath(app, "beaconActivityCache_757593620674")).isFile());
 	}
 
 	@Test

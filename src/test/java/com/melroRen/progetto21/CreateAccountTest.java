@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ConsoleServer;
 
@@ -102,6 +103,13 @@ public class CreateAccountTest {
 		assertEquals(app.getString(R.string.error_nickname_already_exists), error(create, R.id.create_nickname));
 		assertNull(error(create, R.id.create_email));
 		assertFalse(server.hasAccount("altro@example.it"));
+
+		// no answer from the server: the user is told the request failed
+		AppUtils.serverUrl = "http://127.0.0.1:1/Progetto_21-Console/";
+		create.findViewById(R.id.create_account_button).performClick();
+		AppTestSupport.waitFor(() -> create.createAccountTask == null);
+		assertEquals(app.getString(R.string.error_request_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(create.isFinishing());
 	}
 
 	// the form's rules: each one stops the request (sent here from the keyboard's action)

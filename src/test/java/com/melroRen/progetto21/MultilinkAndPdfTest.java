@@ -2,20 +2,29 @@ package com.melroRen.progetto21;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +83,28 @@ public class MultilinkAndPdfTest {
 		assertEquals("http://127.0.0.1/multilink/sagre/porchetta", shadowOf(web).getLastLoadedUrl());
 	}
 
+	// a row's view used again for another multilink shows that one's image, never an earlier one's
+	@Test
+	public void recycledRowShowsOnlyItsOwnMultilinksImage() throws Exception {
+		ListView list = multilinks();
+		AppTestSupport.settle();
+		MultilinkAdapter adapter = (MultilinkAdapter) list.getAdapter();
+		assertTrue(new File(AppUtils.cachePath(list.getContext(), adapter.getItem(1).getSubtitle())).delete());
+		View row = adapter.getView(0, null, list);
+		ImageView icon = (ImageView) row.findViewById(R.id.multilink_icon);
+		assertNotNull(bitmap(icon));
+		adapter.getView(1, row, list);
+		assertNull(bitmap(icon));
+		adapter.getView(0, row, list);
+		Bitmap cached = bitmap(icon);
+		AppTestSupport.settle();
+		assertSame(cached, bitmap(icon));
+	}
+
+	private static Bitmap bitmap(ImageView icon) {
+		return icon.getDrawable() == null ? null : ((BitmapDrawable) icon.getDrawable()).getBitmap();
+	}
+
 	@Test
 	@Config(qualifiers = "land")
 	public void multilinkDetailShowsInLandscape() throws Exception {
@@ -94,6 +125,6 @@ public class MultilinkAndPdfTest {
 		intent.putExtra("pdfElement", new PDFElement("docs/guida.pdf"));
 		FragmentActivity pdf = Robolectric.buildActivity(PdfDetailsActivity.class, intent).setup().get();
 		WebView web = (WebView) pdf.findViewById(R.id.webview);
-		assertEquals("http://docs.google.com/gview?embedded=true&url=" + AppUtils.serverUrl + "docs/guida.pdf", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://docs.google.com/gview?embedded=true&url=" + android.net.Uri.encode(AppUtils.serverUrl + "docs/guida.pdf"), shadowOf(web).getLastLoadedUrl());
 	}
 }
