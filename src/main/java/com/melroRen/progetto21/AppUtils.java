@@ -398,7 +398,7 @@ public final class AppUtils {
         	// warn the user that no storage is available
         	AlertDialog.Builder messageBuilder = new AlertDialog.Builder(context);
         	messageBuilder.setMessage(R.string.no_memory_available).setTitle(R.string.no_memory_available_title);
-        	messageBuilder.setPositiveButton(R.string.ok, new DismissDialogListener2());
+        	messageBuilder.setPositiveButton(R.string.ok, new OkDismissListener());
         	
         	AlertDialog dialog = messageBuilder.create();
         	dialog.show();

@@ -35,8 +35,8 @@ public class BeaconCouponActivity extends Activity {
 
     private int startX, startY;
 
-    private final BroadcastReceiver showReceiver = new CouponReceiver(this);
-    private final BroadcastReceiver hideReceiver = new BeaconCouponReceiver(this);
+    private final BroadcastReceiver showReceiver = new BeaconCouponShowReceiver(this);
+    private final BroadcastReceiver hideReceiver = new BeaconCouponHideReceiver(this);
 
     /**
      * setX and setY overwrite the translation left by hideCoupon, and the height restores the 0

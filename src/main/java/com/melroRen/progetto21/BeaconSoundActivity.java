@@ -112,7 +112,7 @@ public class BeaconSoundActivity extends Activity implements
                 builder.setMessage(R.string.no_network_dialog_message)
                         .setTitle(R.string.no_network_dialog_title);
 
-                builder.setPositiveButton(R.string.ok, new DismissDialogListener2());
+                builder.setPositiveButton(R.string.ok, new OkDismissListener());
 
                 final AlertDialog dialog = builder.create();
                 dialog.show();
@@ -124,7 +124,7 @@ public class BeaconSoundActivity extends Activity implements
 		    builder.setMessage("Could not open file " + mediaUrl + " for playback.")
 		           .setTitle("Impossible to play audio");
 
-		    builder.setPositiveButton(R.string.ok, new DismissDialogListener2());
+		    builder.setPositiveButton(R.string.ok, new OkDismissListener());
 
 		    final AlertDialog dialog = builder.create();
 		    dialog.show();

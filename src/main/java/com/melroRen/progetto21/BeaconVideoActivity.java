@@ -94,7 +94,7 @@ public class BeaconVideoActivity extends Activity {
             builder.setMessage(R.string.no_network_dialog_message)
                     .setTitle(R.string.no_network_dialog_title);
 
-            builder.setPositiveButton(R.string.ok, new DismissDialogListener2());
+            builder.setPositiveButton(R.string.ok, new OkDismissListener());
 
             final AlertDialog dialog = builder.create();
             dialog.show();

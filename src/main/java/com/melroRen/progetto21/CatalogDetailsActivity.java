@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.facebook.UiLifecycleHelper;
 
 /**
- * Hosts CatalogDetailFragment2 for the catalog in the extras, starting at the detail in "index".
+ * Hosts CatalogDetailsFragment for the catalog in the extras, starting at the detail in "index".
  * The Facebook helper is shared with the fragment, which tracks its share dialogs on it.
  */
 public class CatalogDetailsActivity extends FragmentActivity {
@@ -21,7 +21,7 @@ public class CatalogDetailsActivity extends FragmentActivity {
     public int selectedIndex = 0;
 
     /**
-     * Read by CatalogDetailFragment2 in onCreateView, so it is created in onCreate.
+     * Read by CatalogDetailsFragment in onCreateView, so it is created in onCreate.
      */
     public UiLifecycleHelper facebookHelper;
 
@@ -51,7 +51,7 @@ public class CatalogDetailsActivity extends FragmentActivity {
         // Only on first creation; on recreation the restored fragment is kept. The intent extras
         // become the fragment's arguments.
         if (savedInstanceState == null) {
-            CatalogDetailFragment2 detailFragment = new CatalogDetailFragment2();
+            CatalogDetailsFragment detailFragment = new CatalogDetailsFragment();
             detailFragment.setArguments(getIntent().getExtras());
             FragmentManager fManager = getSupportFragmentManager();
             // Begin the transaction

@@ -131,7 +131,7 @@ public class CatalogSelectActionFragment extends Fragment {
     }
 	
 	/**
-	 * Shares the catalog shown, with the picture this screen shows, as CatalogDetailFragment2
+	 * Shares the catalog shown, with the picture this screen shows, as CatalogDetailsFragment
 	 * shares a detail.
 	 */
 	@Override

@@ -9,10 +9,10 @@ import android.widget.TextView;
  */
 class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
 
-	final CatalogDetailFragment2 fragment;
+	final CatalogDetailsFragment fragment;
 	private final Catalog catalog;
 
-	DetailPageChangeListener(CatalogDetailFragment2 fragment, Catalog catalog) {
+	DetailPageChangeListener(CatalogDetailsFragment fragment, Catalog catalog) {
 		this.fragment = fragment;
 		this.catalog = catalog;
 	}

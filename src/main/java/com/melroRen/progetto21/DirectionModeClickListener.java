@@ -13,13 +13,13 @@ class DirectionModeClickListener implements View.OnClickListener {
 	/**
 	 * Fragment a cui fa riferimento
 	 */
-	final CatalogDetailFragment2 fragment;
+	final CatalogDetailsFragment fragment;
 	/**
 	 * Catalogo dei dettagli
 	 */
 	private final Catalog catalog;
 
-	DirectionModeClickListener(CatalogDetailFragment2 fragment, Catalog catalog) {
+	DirectionModeClickListener(CatalogDetailsFragment fragment, Catalog catalog) {
 		this.fragment = fragment;
 		this.catalog = catalog;
 	}

@@ -72,9 +72,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 	private int startX;
 	private int startY;
 	
-	private final BroadcastReceiver showBannerReceiver = new MainRefreshReceiver(this);
+	private final BroadcastReceiver showBannerReceiver = new MainShowBannerReceiver(this);
 	
-	private final BroadcastReceiver hideBannerReceiver = new MainUpdateReceiver(this);
+	private final BroadcastReceiver hideBannerReceiver = new MainHideBannerReceiver(this);
 	
 	private final BroadcastReceiver bluetoothReceiver = new BluetoothStateReceiver(this);
 	
@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		super.onCreate(savedInstanceState);
 		activity = this;
 		context = this;
-		uiLifecycleHelper = new UiLifecycleHelper(this, new FacebookSessionCallback2(this));
+		uiLifecycleHelper = new UiLifecycleHelper(this, new MainFacebookSessionCallback(this));
 		uiLifecycleHelper.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
@@ -210,7 +210,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		uiLifecycleHelper.onActivityResult(requestCode, resultCode, data, new FacebookShareCallback2(this));
+		uiLifecycleHelper.onActivityResult(requestCode, resultCode, data, new MainFacebookShareCallback(this));
 	}
 	
 	@Override

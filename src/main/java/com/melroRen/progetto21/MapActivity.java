@@ -93,8 +93,8 @@ public class MapActivity extends Activity {
 	private int startX;
 	private int startY;
 
-	private final BroadcastReceiver showBannerReceiver = new MapRefreshReceiver(this);
-	private final BroadcastReceiver hideBannerReceiver = new MapRedrawReceiver(this);
+	private final BroadcastReceiver showBannerReceiver = new RouteShowBannerReceiver(this);
+	private final BroadcastReceiver hideBannerReceiver = new RouteHideBannerReceiver(this);
 
 	/**
 	 * Decodes a Google encoded polyline into its points

@@ -44,10 +44,10 @@ public class MultilinkDetailFragment extends Fragment {
 	/**
 	 * Broadcast receiver for showing banner.
 	 */
-	private final BroadcastReceiver showBannerReceiver = new ShowBannerReceiver2(this);
+	private final BroadcastReceiver showBannerReceiver = new MultilinkShowBannerReceiver(this);
 	
 	/** The broadcast receiver for hiding a banner. */
-	private final BroadcastReceiver hideBannerReceiver = new RefreshReceiver(this); 
+	private final BroadcastReceiver hideBannerReceiver = new MultilinkHideBannerReceiver(this); 
 	
 	/**
 	 * Shows the current banner.

@@ -29,9 +29,9 @@ public class PdfViewerFragment extends Fragment {
 	private int offsetX;
 	private int offsetY;
 
-	private final BroadcastReceiver showBannerReceiver = new ShowBannerReceiver3(
+	private final BroadcastReceiver showBannerReceiver = new PdfShowBannerReceiver(
 			this);
-	private final BroadcastReceiver hideBannerReceiver = new HideBannerReceiver2(
+	private final BroadcastReceiver hideBannerReceiver = new PdfHideBannerReceiver(
 			this);
 
 	final void showBanner() {

@@ -93,7 +93,7 @@ public class MapsTest {
 		Activity select = Robolectric.buildActivity(CatalogSelectActionActivity.class, catalogIntent()).setup().get();
 		select.findViewById(R.id.buttonSelectCatalog).performClick();
 		CatalogDetailsActivity details = Robolectric.buildActivity(CatalogDetailsActivity.class, started(CatalogDetailsActivity.class)).setup().get();
-		((CatalogDetailFragment2) details.getSupportFragmentManager().getFragments().get(0)).pager.setCurrentItem(2);
+		((CatalogDetailsFragment) details.getSupportFragmentManager().getFragments().get(0)).pager.setCurrentItem(2);
 		details.findViewById(R.id.buttonDirections).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent mapIntent = started(MapActivity.class);

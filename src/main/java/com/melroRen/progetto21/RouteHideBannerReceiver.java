@@ -5,30 +5,31 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver for showing banner.
+ * BroadcastReceiver responsible for banner hiding.
  *
  */
-class MainRefreshReceiver extends BroadcastReceiver {
+class RouteHideBannerReceiver extends BroadcastReceiver {
 	
 	//The activity delegating to this receiver
-	final MainActivity activity;
-
+	final MapActivity activity;
+	
 	/**
 	 * Class constructor.
 	 * 
 	 * @param activity the activity delegating to this receiver
 	 */
-	MainRefreshReceiver(MainActivity activity) {
+	RouteHideBannerReceiver(MapActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	//When a broadcast comes, display the banner.
+	/**
+	 * Hides any displayed banner.
+	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Every broadcast delivered here shows the banner; the intent's action and extras are
-		// never inspected.
-		activity.showBanner();
+		// Hides the banner for every broadcast delivered, without inspecting the intent.
+		activity.hideBanner();
 	}
 
 }

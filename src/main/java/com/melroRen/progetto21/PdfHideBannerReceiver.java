@@ -4,17 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class RefreshReceiver extends BroadcastReceiver {
+class PdfHideBannerReceiver extends BroadcastReceiver {
 
-	final MultilinkDetailFragment fragment;
+	final PdfViewerFragment fragment;
 
-	RefreshReceiver(MultilinkDetailFragment fragment) {
+	PdfHideBannerReceiver(PdfViewerFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		fragment.hideBanner();
+
 	}
 
 }

@@ -4,14 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Calls hideBanner on the fragment it was built for, and only while it is registered.
- */
-class HideBannerReceiver3 extends BroadcastReceiver {
-	
-	final CatalogDetailFragment2 fragment;
-	
-	HideBannerReceiver3(CatalogDetailFragment2 fragment) {
+class MultilinkHideBannerReceiver extends BroadcastReceiver {
+
+	final MultilinkDetailFragment fragment;
+
+	MultilinkHideBannerReceiver(MultilinkDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 

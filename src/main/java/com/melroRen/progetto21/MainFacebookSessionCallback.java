@@ -6,10 +6,10 @@ import com.facebook.SessionState;
 /**
 *  Classe che implementa i Callback di default di FaceBook legato alla sessione
 */
-class FacebookSessionCallback2 implements Session.StatusCallback{
+class MainFacebookSessionCallback implements Session.StatusCallback{
 	final MainActivity activity;
 	
-	FacebookSessionCallback2(MainActivity activity){
+	MainFacebookSessionCallback(MainActivity activity){
 		this.activity = activity;
 	}
 	@Override

@@ -8,7 +8,7 @@ import android.content.Intent;
  * Broadcast receiver for hiding banner.
  *
  */
-class MainUpdateReceiver extends BroadcastReceiver {
+class MainHideBannerReceiver extends BroadcastReceiver {
 	
 	//The activity delegating to this receiver
 	final MainActivity activity;
@@ -18,7 +18,7 @@ class MainUpdateReceiver extends BroadcastReceiver {
 	 * 
 	 * @param activity the activity delegating to this receiver
 	 */
-	MainUpdateReceiver(MainActivity activity) {
+	MainHideBannerReceiver(MainActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class CouponReceiver extends BroadcastReceiver{
+class BeaconCouponShowReceiver extends BroadcastReceiver{
 
 	final BeaconCouponActivity activity;
 	
-	CouponReceiver(BeaconCouponActivity activity){
+	BeaconCouponShowReceiver(BeaconCouponActivity activity){
 		this.activity = activity;
 	}
 	

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ShowBannerReceiver3 extends BroadcastReceiver {
+class PdfShowBannerReceiver extends BroadcastReceiver {
 
 	final PdfViewerFragment fragment;
 
-	ShowBannerReceiver3(PdfViewerFragment fragment) {
+	PdfShowBannerReceiver(PdfViewerFragment fragment) {
 		this.fragment = fragment;
 	}
 

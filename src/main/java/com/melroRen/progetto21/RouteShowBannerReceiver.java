@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * BroadcastReceiver responsible for banner hiding.
+ * BroadcastReceiver responsible for banner showing.
  *
  */
-class MapRedrawReceiver extends BroadcastReceiver {
+class RouteShowBannerReceiver extends BroadcastReceiver {
 	
 	//The activity delegating to this receiver
 	final MapActivity activity;
@@ -18,18 +18,18 @@ class MapRedrawReceiver extends BroadcastReceiver {
 	 * 
 	 * @param activity the activity delegating to this receiver
 	 */
-	MapRedrawReceiver(MapActivity activity) {
+	RouteShowBannerReceiver(MapActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	/**
-	 * Hides any displayed banner.
+	 * Displays the banner.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Hides the banner for every broadcast delivered, without inspecting the intent.
-		activity.hideBanner();
+		// Shows the banner for every broadcast delivered, without inspecting the intent.
+		activity.showBanner();
 	}
 
 }

@@ -8,11 +8,11 @@ import com.facebook.widget.FacebookDialog;
 /**
  * Classe che imposta i Calback per il dialog di FaceBook
  */
-class FacebookShareCallback2 implements FacebookDialog.Callback {
+class MainFacebookShareCallback implements FacebookDialog.Callback {
 
 	 final MainActivity activity;
 	
-	FacebookShareCallback2(MainActivity activity){
+	MainFacebookShareCallback(MainActivity activity){
 		this.activity = activity;
 	}
 	

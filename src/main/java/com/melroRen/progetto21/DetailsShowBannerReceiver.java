@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Calls showBanner on the fragment it was built for, and only while it is registered.
  */
-class ShowBannerReceiver4 extends BroadcastReceiver {
+class DetailsShowBannerReceiver extends BroadcastReceiver {
 	
-	final CatalogDetailFragment2 fragment;
+	final CatalogDetailsFragment fragment;
 	
-	ShowBannerReceiver4(CatalogDetailFragment2 fragment) {
+	DetailsShowBannerReceiver(CatalogDetailsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -36,7 +36,7 @@ import java.util.Random;
  * Shows one catalog's details in a pager with a page indicator, plus a banner image that show and
  * hide broadcasts control while the fragment is resumed.
  */
-public class CatalogDetailFragment2 extends Fragment {
+public class CatalogDetailsFragment extends Fragment {
 	private PageIndicator pageIndicator;
 	private CatalogDetailsPagerAdapter pagerAdapter;
 	ViewPager pager;
@@ -52,8 +52,8 @@ View rootView;
 	 * These instances are registered in onResume and unregistered in onPause, so the same objects
 	 * must be used in both calls.
 	 */
-	private final BroadcastReceiver showBannerReceiver = new ShowBannerReceiver4(this);
-	private final BroadcastReceiver hideBannerReceiver = new HideBannerReceiver3(this);
+	private final BroadcastReceiver showBannerReceiver = new DetailsShowBannerReceiver(this);
+	private final BroadcastReceiver hideBannerReceiver = new DetailsHideBannerReceiver(this);
 	
 	/**
 	 * Places the banner at the stored offsets with full item height and picks one configured image

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ShowBannerReceiver2 extends BroadcastReceiver {
+class MultilinkShowBannerReceiver extends BroadcastReceiver {
     final MultilinkDetailFragment fragment;
 
-    ShowBannerReceiver2(MultilinkDetailFragment mlf) {
+    MultilinkShowBannerReceiver(MultilinkDetailFragment fragment) {
         super();
-        this.fragment = mlf;
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,30 +5,29 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * BroadcastReceiver responsible for banner showing.
+ * Broadcast receiver for showing banner.
  *
  */
-class MapRefreshReceiver extends BroadcastReceiver {
+class MainShowBannerReceiver extends BroadcastReceiver {
 	
 	//The activity delegating to this receiver
-	final MapActivity activity;
-	
+	final MainActivity activity;
+
 	/**
 	 * Class constructor.
 	 * 
 	 * @param activity the activity delegating to this receiver
 	 */
-	MapRefreshReceiver(MapActivity activity) {
+	MainShowBannerReceiver(MainActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	/**
-	 * Displays the banner.
-	 */
+	//When a broadcast comes, display the banner.
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Shows the banner for every broadcast delivered, without inspecting the intent.
+		// Every broadcast delivered here shows the banner; the intent's action and extras are
+		// never inspected.
 		activity.showBanner();
 	}
 

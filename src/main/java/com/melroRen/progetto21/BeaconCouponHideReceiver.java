@@ -8,7 +8,7 @@ import android.content.Intent;
  * Broadcast receiver for hiding coupon.
  *
  */
-class BeaconCouponReceiver extends BroadcastReceiver {
+class BeaconCouponHideReceiver extends BroadcastReceiver {
 	
 	//The activity delegating to this BroadcastReceiver
 	final BeaconCouponActivity activity;
@@ -18,7 +18,7 @@ class BeaconCouponReceiver extends BroadcastReceiver {
 	 * 
 	 * @param activity the activity delegating to this BroadcastReceiver
 	 */
-	BeaconCouponReceiver(BeaconCouponActivity activity) {
+	BeaconCouponHideReceiver(BeaconCouponActivity activity) {
 		super();
 		this.activity = activity;
 	}
