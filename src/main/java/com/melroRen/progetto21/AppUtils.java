@@ -59,7 +59,7 @@ public final class AppUtils {
     	
     	// load an image from file
     	File cacheDir = context.getCacheDir();
-    	File outputDir = cacheDir;
+    	File inputDir = cacheDir;
     	String fileName = resourceName;
     	
     	if (!isInsideDirectory(cacheDir, new File(cacheDir, resourceName)))
@@ -70,10 +70,10 @@ public final class AppUtils {
     	if (lastIndex >= 0)
     	{
     		fileName = fileName.substring(lastIndex + 1);
-    		outputDir = new File(outputDir.toString() + "/" + resourceName.substring(0, lastIndex));
+    		inputDir = new File(inputDir.toString() + "/" + resourceName.substring(0, lastIndex));
     	}
     	
-    	File inputFile = new File(outputDir, fileName);
+    	File inputFile = new File(inputDir, fileName);
 	    FileInputStream loadBitmapStream;
 	    
 	    try {
@@ -138,8 +138,8 @@ public final class AppUtils {
     // send the show banner message
     public static void sendShowBanner(Context context)
     {
-    	Intent displayMessageIntent = new Intent("com.eb.melroRen.mobbingapp.SHOW_BANNER");
-        context.sendBroadcast(displayMessageIntent);
+    	Intent showBannerIntent = new Intent("com.eb.melroRen.mobbingapp.SHOW_BANNER");
+        context.sendBroadcast(showBannerIntent);
     }
     
     // stores a cached image
@@ -152,12 +152,12 @@ public final class AppUtils {
     	if (!isInsideDirectory(cacheDir, new File(cacheDir, fileName)))
     		throw new IOException("Invalid cache file name: " + fileName);
     	
-    	int extensionIndex = fileName.lastIndexOf('/');
+    	int lastSlashIndex = fileName.lastIndexOf('/');
     	
-    	if (extensionIndex >= 0)
+    	if (lastSlashIndex >= 0)
     	{
-    		finalFileName = fileName.substring(extensionIndex+1);
-    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, extensionIndex));
+    		finalFileName = fileName.substring(lastSlashIndex+1);
+    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, lastSlashIndex));
     		cacheDir.mkdirs();
     	}
     	
@@ -201,12 +201,12 @@ public final class AppUtils {
     	String fileName = "beaconNotifRegisterCache_757593620674";
     	File cacheDir = context.getCacheDir();
     	String finalFileName = fileName;
-    	int extensionIndex = fileName.lastIndexOf('/');
+    	int lastSlashIndex = fileName.lastIndexOf('/');
     	
-    	if (extensionIndex >= 0)
+    	if (lastSlashIndex >= 0)
     	{
-    		finalFileName = fileName.substring(extensionIndex+1);
-    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, extensionIndex));
+    		finalFileName = fileName.substring(lastSlashIndex+1);
+    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, lastSlashIndex));
     		cacheDir.mkdirs();
     	}
     	
@@ -220,11 +220,11 @@ public final class AppUtils {
     	}
     	
 	    File outputFile = new File(cacheDir, finalFileName);
-		FileOutputStream saveActivity = new FileOutputStream(outputFile);
+		FileOutputStream saveRegisters = new FileOutputStream(outputFile);
 		
 		byte[] jsonValue = BeaconNotificationRegister.toJson(bnrt).getBytes();
-		saveActivity.write(jsonValue);
-		saveActivity.close();
+		saveRegisters.write(jsonValue);
+		saveRegisters.close();
     }
     
     // delete files recursively
@@ -258,23 +258,23 @@ public final class AppUtils {
     }
     
     // save the image into the image gallery
-    public static void saveImageToGallery(String fileName, String path, Context context)
+    public static void saveImageToGallery(String imagePath, String imageName, Context context)
     {
         // insertImage takes the image file path, then the title. The title is the last path
         // segment, so "a/b/c.png" gives "c.png".
         try
         {
         	// insert the thumbnail to the gallery
-        	int lastIndex = path.lastIndexOf("/");
-        	String cachePath = path;
+        	int lastIndex = imageName.lastIndexOf("/");
+        	String title = imageName;
         	
         	if (lastIndex >= 0)
         	{
-        		cachePath = path.substring(lastIndex+1);
+        		title = imageName.substring(lastIndex+1);
         	}
         	
             MediaStore.Images.Media.insertImage(context.getContentResolver(), 
-            		fileName, cachePath, "");
+            		imagePath, title, "");
             
         } catch (FileNotFoundException e)
         {
@@ -333,8 +333,8 @@ public final class AppUtils {
 	// send the hide banner message
     public static void sendHideBanner(Context context)
     {
-    	Intent displayMessageIntent = new Intent("com.eb.melroRen.mobbingapp.HIDE_BANNER");
-        context.sendBroadcast(displayMessageIntent);
+    	Intent hideBannerIntent = new Intent("com.eb.melroRen.mobbingapp.HIDE_BANNER");
+        context.sendBroadcast(hideBannerIntent);
     }
 	
 	// stores the bitmap on external storage, or warns the user when it is not available
@@ -412,12 +412,12 @@ public final class AppUtils {
     	String fileName = "beaconActivityCache_757593620674";
     	File cacheDir = context.getCacheDir();
     	String finalFileName = fileName;
-    	int extensionIndex = fileName.lastIndexOf('/');
+    	int lastSlashIndex = fileName.lastIndexOf('/');
     	
-    	if (extensionIndex >= 0)
+    	if (lastSlashIndex >= 0)
     	{
-    		finalFileName = fileName.substring(extensionIndex+1);
-    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, extensionIndex));
+    		finalFileName = fileName.substring(lastSlashIndex+1);
+    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, lastSlashIndex));
     		cacheDir.mkdirs();
     	}
     	
@@ -442,12 +442,12 @@ public final class AppUtils {
     {
     	File cacheDir = context.getCacheDir();
     	String finalFileName = fileName;
-    	int extensionIndex = fileName.lastIndexOf('/');
+    	int lastSlashIndex = fileName.lastIndexOf('/');
     	
-    	if (extensionIndex >= 0)
+    	if (lastSlashIndex >= 0)
     	{
-    		finalFileName = fileName.substring(extensionIndex+1);
-    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, extensionIndex));
+    		finalFileName = fileName.substring(lastSlashIndex+1);
+    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, lastSlashIndex));
     	}
     	
     	return cacheDir + "/" + finalFileName;
@@ -473,18 +473,18 @@ public final class AppUtils {
     	String fileName = "beaconActivityCache_757593620674";
     	File cacheDir = context.getCacheDir();
     	String finalFileName = fileName;
-    	int extensionIndex = fileName.lastIndexOf('/');
+    	int lastSlashIndex = fileName.lastIndexOf('/');
     	
-    	if (extensionIndex >= 0)
+    	if (lastSlashIndex >= 0)
     	{
-    		finalFileName = fileName.substring(extensionIndex+1);
-    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, extensionIndex));
+    		finalFileName = fileName.substring(lastSlashIndex+1);
+    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, lastSlashIndex));
     	}
     	
-	    File outputFile = new File(cacheDir, finalFileName);
+	    File inputFile = new File(cacheDir, finalFileName);
 	    
 	    try {
-			FileInputStream loadActivity = new FileInputStream(outputFile);
+			FileInputStream loadActivity = new FileInputStream(inputFile);
 			ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 			byte[] byteArray = new byte[1024];
 			int read = 0;
@@ -516,27 +516,27 @@ public final class AppUtils {
     	String fileName = "beaconNotifRegisterCache_757593620674";
     	File cacheDir = context.getCacheDir();
     	String finalFileName = fileName;
-    	int extensionIndex = fileName.lastIndexOf('/');
+    	int lastSlashIndex = fileName.lastIndexOf('/');
     	
-    	if (extensionIndex >= 0)
+    	if (lastSlashIndex >= 0)
     	{
-    		finalFileName = fileName.substring(extensionIndex+1);
-    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, extensionIndex));
+    		finalFileName = fileName.substring(lastSlashIndex+1);
+    		cacheDir = new File(cacheDir.toString() + "/" + fileName.substring(0, lastSlashIndex));
     	}
     	
-	    File outputFile = new File(cacheDir, finalFileName);
+	    File inputFile = new File(cacheDir, finalFileName);
 	    
 	    try {
-			FileInputStream loadActivity = new FileInputStream(outputFile);
+			FileInputStream loadRegisters = new FileInputStream(inputFile);
 			ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 			byte[] byteArray = new byte[1024];
 			int read = 0;
 			
-			while ((read=loadActivity.read(byteArray))!=-1) {
+			while ((read=loadRegisters.read(byteArray))!=-1) {
 				byteBuffer.write(byteArray, 0, read);
 			}		
 			
-			loadActivity.close();
+			loadRegisters.close();
 			
 			String data = byteBuffer.toString();
 			

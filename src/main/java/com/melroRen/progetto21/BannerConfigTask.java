@@ -159,8 +159,8 @@ class BannerConfigTask extends AsyncTask<String, Void, String> {
 				for (int i = 0; i < urlsArray.length(); i++) {
 					// getString also returns the text of an object entry, so each entry is
 					// reparsed as an object holding "imageUrl".
-					JSONObject jsonString = new JSONObject(urlsArray.getString(i));
-					urlStrings[i] = jsonString.getString("imageUrl");
+					JSONObject imageEntry = new JSONObject(urlsArray.getString(i));
+					urlStrings[i] = imageEntry.getString("imageUrl");
 				}
 				// Reached only after every field has parsed; a JSONException anywhere above leaves
 				// the previous configuration in place.

@@ -62,10 +62,9 @@ public class BeaconActivity implements Parcelable {
     public BeaconActivity() { }
 
     /**
-     * The parameter named action fills actionType. The setters store each value as given, with no
-     * checks.
+     * The setters store each value as given, with no checks.
      */
-    public BeaconActivity(int activityId, String uuid, String major, String minor, String regionName, int colorId, String color, int typeId, String typeName, int actionTypeId, String action, String notificationText, String urlImage, String urlSound, String urlVideo, int directionId, String direction, int distanceId, String distance) {
+    public BeaconActivity(int activityId, String uuid, String major, String minor, String regionName, int colorId, String color, int typeId, String typeName, int actionTypeId, String actionType, String notificationText, String urlImage, String urlSound, String urlVideo, int directionId, String direction, int distanceId, String distance) {
         setActivityId(activityId);
         setUuid(uuid);
         setMajor(major);
@@ -76,7 +75,7 @@ public class BeaconActivity implements Parcelable {
         setTypeId(typeId);
         setTypeName(typeName);
         setActionTypeId(actionTypeId);
-        setActionType(action);
+        setActionType(actionType);
         setNotificationText(notificationText);
         setUrlImage(urlImage);
         setUrlSound(urlSound);
@@ -129,8 +128,8 @@ public class BeaconActivity implements Parcelable {
             // JSON keys map onto fields by name, except for "pk", which becomes activityId, and
             // the "_pk" keys, which become the matching ids (for example "color_pk" becomes
             // colorId).
-            for(int k1 = 0; k1 < responseArray.length(); k1++) {
-                JSONObject activity = responseArray.getJSONObject(k1);
+            for(int i = 0; i < responseArray.length(); i++) {
+                JSONObject activity = responseArray.getJSONObject(i);
                 int activityPk = activity.getInt("pk");
                 String uuid = activity.getString("uuid");
                 String major = activity.getString("major");
@@ -151,7 +150,7 @@ public class BeaconActivity implements Parcelable {
                 int distancePk = activity.getInt("distance_pk");
                 String distance = activity.getString("distance");
                 // The result keeps the order of the JSON array, one element per entry.
-                result[k1] = new BeaconActivity(activityPk,uuid,major,minor,regionName,colorPk,color,
+                result[i] = new BeaconActivity(activityPk,uuid,major,minor,regionName,colorPk,color,
                         typePk,type,actionPk,action,notificationText,urlImage,urlSound,urlVideo,
                         directionPk, direction, distancePk, distance);
             }

@@ -30,7 +30,7 @@ public class BeaconCouponActivity extends Activity {
 
     private BeaconActivity beacon;
     private RelativeLayout rootLayout;
-    private ImageView couponImage;
+    private ImageView bannerImage;
     private Context context;
 
     private int startX, startY;
@@ -39,16 +39,16 @@ public class BeaconCouponActivity extends Activity {
     private final BroadcastReceiver hideReceiver = new BeaconCouponHideReceiver(this);
 
     /**
-     * setX and setY overwrite the translation left by hideCoupon, and the height restores the 0
+     * setX and setY overwrite the translation left by hideBanner, and the height restores the 0
      * set in onCreate. With no banner URLs, the view becomes visible but keeps whatever alpha a
      * previous hide left.
      */
-    final void showCoupon() {
+    final void showBanner() {
         GlobalState gl = (GlobalState) getApplicationContext();
-        couponImage.getLayoutParams().height = AppUtils.itemHeight;
-        couponImage.setX(startX);
-        couponImage.setY(startY);
-        couponImage.setVisibility(View.VISIBLE);
+        bannerImage.getLayoutParams().height = AppUtils.itemHeight;
+        bannerImage.setX(startX);
+        bannerImage.setY(startY);
+        bannerImage.setVisibility(View.VISIBLE);
         if (gl.getBannerConfiguration().getImageUrls().length > 0) {
             Random r = new Random();
             // nextInt needs a positive bound, which is why the length check above is required.
@@ -58,11 +58,11 @@ public class BeaconCouponActivity extends Activity {
             String url = AppUtils.serverUrl + gl.getBannerConfiguration().getImageUrls()[index];
             Bitmap image = AppUtils.loadCachedBitmap(this, gl.getBannerConfiguration().getImageUrls()[index]);
             if (image != null) {
-                couponImage.setImageBitmap(image);
+                bannerImage.setImageBitmap(image);
             } else {
-                new ImageLoadTask(this, couponImage, gl.getBannerConfiguration().getImageUrls()[index]).execute(url);
+                new ImageLoadTask(this, bannerImage, gl.getBannerConfiguration().getImageUrls()[index]).execute(url);
             }
-            couponImage.animate().alpha(1.0f).setDuration(800);
+            bannerImage.animate().alpha(1.0f).setDuration(800);
         }
     }
 
@@ -71,9 +71,9 @@ public class BeaconCouponActivity extends Activity {
      * w 1080 and itemWidth 600 give startX 240 and translationX 1080, a full screen width to the
      * right.
      */
-    final void hideCoupon() {
-        couponImage.animate().alpha(0.0f).setDuration(800);
-        couponImage.animate().translationX(startX * 2 + AppUtils.itemWidth).setDuration(800);
+    final void hideBanner() {
+        bannerImage.animate().alpha(0.0f).setDuration(800);
+        bannerImage.animate().translationX(startX * 2 + AppUtils.itemWidth).setDuration(800);
     }
 
     @Override
@@ -88,12 +88,12 @@ public class BeaconCouponActivity extends Activity {
         rootLayout = (RelativeLayout)findViewById(R.id.beaconCouponRelativeLayout);
 
         // Initialize image view and add it to the root layout
-        couponImage = new ImageView(this);
-        couponImage.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.itemWidth, AppUtils.itemHeight));
-        couponImage.setVisibility(View.INVISIBLE);
-        // A zero height keeps the overlay out of the layout until showCoupon sets itemHeight.
-        couponImage.getLayoutParams().height = 0;
-        rootLayout.addView(couponImage);
+        bannerImage = new ImageView(this);
+        bannerImage.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.itemWidth, AppUtils.itemHeight));
+        bannerImage.setVisibility(View.INVISIBLE);
+        // A zero height keeps the overlay out of the layout until showBanner sets itemHeight.
+        bannerImage.getLayoutParams().height = 0;
+        rootLayout.addView(bannerImage);
 
         // Get screen resolution
         Display display = getWindowManager().getDefaultDisplay();
@@ -108,7 +108,7 @@ public class BeaconCouponActivity extends Activity {
 
         ImageButton closeButton;
         TextView contentView;
-        ImageView couponImage1;
+        ImageView couponImage;
 
         if(savedInstanceState != null) {
             // getParcelableArray returns Parcelable[], which cannot be cast to BeaconActivity[].
@@ -119,19 +119,19 @@ public class BeaconCouponActivity extends Activity {
             if(savedBeacons != null)
                 bc = Arrays.copyOf(savedBeacons, savedBeacons.length, BeaconActivity[].class)[0];
             if(bc != null) {
-                couponImage1 = (ImageView) findViewById(R.id.beacon_coupon_image);
+                couponImage = (ImageView) findViewById(R.id.beacon_coupon_image);
                 closeButton = (ImageButton) findViewById(R.id.buttonClose);
                 contentView = (TextView) findViewById(R.id.beacon_coupon_content);
-                bindCoupon(bc, closeButton, couponImage1, contentView, context);
+                bindCoupon(bc, closeButton, couponImage, contentView, context);
                 return;
             }
         }
 
         closeButton = (ImageButton) findViewById(R.id.buttonClose);
         contentView = (TextView) findViewById(R.id.beacon_coupon_content);
-        couponImage1 = (ImageView) findViewById(R.id.beacon_coupon_image);
+        couponImage = (ImageView) findViewById(R.id.beacon_coupon_image);
 
-        bindCoupon(beacon, closeButton, couponImage1, contentView, context);
+        bindCoupon(beacon, closeButton, couponImage, contentView, context);
     }
 
     /**
@@ -183,7 +183,7 @@ public class BeaconCouponActivity extends Activity {
         super.onPause();
         // Must stay paired with the registration in onResume, because unregistering a receiver
         // that is not registered throws IllegalArgumentException.
-        hideCoupon();
+        hideBanner();
         unregisterReceiver(showReceiver);
         unregisterReceiver(hideReceiver);
     }
@@ -192,8 +192,8 @@ public class BeaconCouponActivity extends Activity {
     protected void onResume() {
         super.onResume();
         GlobalState gl = (GlobalState) getApplicationContext();
-        if(gl.isRanging()) {
-            showCoupon();
+        if(gl.isBannerShowing()) {
+            showBanner();
         }
         registerReceiver(showReceiver, new IntentFilter("com.eb.melroRen.mobbingapp.SHOW_BANNER"));
         registerReceiver(hideReceiver, new IntentFilter("com.eb.melroRen.mobbingapp.HIDE_BANNER"));

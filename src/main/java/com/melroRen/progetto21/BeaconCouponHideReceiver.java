@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver for hiding coupon.
+ * Broadcast receiver for hiding the banner.
  *
  */
 class BeaconCouponHideReceiver extends BroadcastReceiver {
@@ -24,13 +24,13 @@ class BeaconCouponHideReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * When a broadcast comes, hide the coupon image.
+	 * When a broadcast comes, hide the banner.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Every broadcast delivered here hides the coupon, whatever its action or extras; the
+		// Every broadcast delivered here hides the banner, whatever its action or extras; the
 		// intent is never inspected.
-		activity.hideCoupon();
+		activity.hideBanner();
 	}
 
 }

@@ -14,6 +14,6 @@ class BeaconCouponShowReceiver extends BroadcastReceiver{
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.showCoupon();		
+		activity.showBanner();		
 	}
 }

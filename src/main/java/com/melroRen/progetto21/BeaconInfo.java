@@ -6,41 +6,41 @@ import android.os.Parcelable;
 import com.estimote.sdk.m;
 
 /**
- * Parcelable record of a ranged beacon: its name, a title and a description (the major and minor
- * as text), and the proximity class it was last handled in.
+ * Parcelable record of a ranged beacon: its name, its major and minor as text, and the proximity
+ * class it was last handled in.
  */
 public class BeaconInfo implements Parcelable {
 
     private String name;
-    private String title;
-    private String description;
-    private m region;
+    private String major;
+    private String minor;
+    private m proximity;
 
-    public BeaconInfo(String name, String title, String description, m region) {
+    public BeaconInfo(String name, String major, String minor, m proximity) {
         this.name = name;
-        this.title = title;
-        this.description = description;
-        this.region = region;
+        this.major = major;
+        this.minor = minor;
+        this.proximity = proximity;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getTitle() {
-        return title;
+    public String getMajor() {
+        return major;
     }
 
-    public String getDescription() {
-        return description;
+    public String getMinor() {
+        return minor;
     }
 
-    public m getRegion() {
-        return region;
+    public m getProximity() {
+        return proximity;
     }
 
-    public void setRegion(m region) {
-        this.region = region;
+    public void setProximity(m proximity) {
+        this.proximity = proximity;
     }
 
     public static final Parcelable.Creator<BeaconInfo> CREATOR =
@@ -52,7 +52,7 @@ public class BeaconInfo implements Parcelable {
     }
 
     /**
-     * The regions must match. Name, title and description are compared only when both sides are
+     * The proximities must match. Name, major and minor are compared only when both sides are
      * non-null, so a null on either side matches any value.
      */
     public boolean equals(Object other) {
@@ -61,13 +61,13 @@ public class BeaconInfo implements Parcelable {
                 return false;
             } else {
                 BeaconInfo mO = (BeaconInfo) other;
-                if (this.getRegion() != mO.getRegion()) return false;
+                if (this.getProximity() != mO.getProximity()) return false;
                 if (this.getName() != null && mO.getName() != null)
                     if (!this.getName().equals(mO.getName())) return false;
-                if (this.getTitle() != null && mO.getTitle() != null)
-                    if (!this.getTitle().equals(mO.getTitle())) return false;
-                if (this.getDescription() != null && mO.getDescription() != null)
-                    if (!this.getDescription().equals(mO.getDescription())) return false;
+                if (this.getMajor() != null && mO.getMajor() != null)
+                    if (!this.getMajor().equals(mO.getMajor())) return false;
+                if (this.getMinor() != null && mO.getMinor() != null)
+                    if (!this.getMinor().equals(mO.getMinor())) return false;
             }
         }
 
@@ -77,19 +77,19 @@ public class BeaconInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        // The write order must match the Parcel constructor. The region is written as its ordinal,
+        // The write order must match the Parcel constructor. The proximity is written as its ordinal,
         // -1 for null.
         dest.writeString(name);
-        dest.writeString(title);
-        dest.writeString(description);
-        dest.writeInt(region == null ? -1 : region.ordinal());
+        dest.writeString(major);
+        dest.writeString(minor);
+        dest.writeInt(proximity == null ? -1 : proximity.ordinal());
     }
 
     public BeaconInfo(Parcel parcel) {
         this.name = parcel.readString();
-        this.title = parcel.readString();
-        this.description = parcel.readString();
+        this.major = parcel.readString();
+        this.minor = parcel.readString();
         int ordinal = parcel.readInt();
-        this.region = ordinal < 0 ? null : m.values()[ordinal];
+        this.proximity = ordinal < 0 ? null : m.values()[ordinal];
     }
 }

@@ -43,8 +43,8 @@ public class BeaconNotificationRegister implements Parcelable {
             obj.put("type", "com.eb.melroRen.BEACON_NOTIF_REGISTER");
             JSONArray register = new JSONArray();
 
-            for(int k1 = 0; k1 < elements.length; k1++) {
-                BeaconNotificationRegister el = elements[k1];
+            for(int i = 0; i < elements.length; i++) {
+                BeaconNotificationRegister el = elements[i];
                 JSONObject element = new JSONObject();
                 element.put("regionName", el.getRegionName());
                 element.put("lastNotif", el.getLastNotifDate().getTime());
@@ -69,13 +69,13 @@ public class BeaconNotificationRegister implements Parcelable {
 
             result = new BeaconNotificationRegister[reg.length()];
 
-            for(int k1 = 0; k1 < reg.length(); k1++) {
-                JSONObject element = reg.getJSONObject(k1);
+            for(int i = 0; i < reg.length(); i++) {
+                JSONObject element = reg.getJSONObject(i);
                 String regionName = element.getString("regionName");
                 long lastNotif = element.getLong("lastNotif");
                 int direction = element.getInt("direction");
 
-                result[k1] = new BeaconNotificationRegister(regionName, new Date(lastNotif), direction);
+                result[i] = new BeaconNotificationRegister(regionName, new Date(lastNotif), direction);
             }
         }
 

@@ -41,11 +41,11 @@ class BeaconRangingListener implements com.estimote.sdk.h {
 						BeaconInfo record = iterator.next();
 						
 						// the record of this beacon, named by its uuid, major and minor
-						if (record.getName().equals(beacon.a()) && record.getTitle().equals(Integer.toString(beacon.c())) && record.getDescription().equals(Integer.toString(beacon.d()))) {
+						if (record.getName().equals(beacon.a()) && record.getMajor().equals(Integer.toString(beacon.c())) && record.getMinor().equals(Integer.toString(beacon.d()))) {
 							
 							beaconRecord = record;
 							
-							lastHandledDistanceState = beaconRecord.getRegion();
+							lastHandledDistanceState = beaconRecord.getProximity();
 							
 						}
 						
@@ -119,7 +119,7 @@ class BeaconRangingListener implements com.estimote.sdk.h {
 						}
 						
 						// we update the state information of the beacon activity, to perform some checks later (only if we have what is needed)
-						if (beaconRecord == null || beaconRecord.getName() == null || beaconRecord.getTitle() == null || beaconRecord.getDescription() == null) {
+						if (beaconRecord == null || beaconRecord.getName() == null || beaconRecord.getMajor() == null || beaconRecord.getMinor() == null) {
 							
 							beaconRecord = new BeaconInfo(beacon.a(), Integer.toString(beacon.c()), Integer.toString(beacon.d()), currentState);
 							
@@ -127,7 +127,7 @@ class BeaconRangingListener implements com.estimote.sdk.h {
 							
 						} else {
 							
-							beaconRecord.setRegion(com.estimote.sdk.l.b(beacon));
+							beaconRecord.setProximity(com.estimote.sdk.l.b(beacon));
 							
 						}
 						

@@ -47,36 +47,36 @@ public class BeaconSoundActivity extends Activity implements
     private String mediaUrl;
 
     private RelativeLayout rootLayout;
-    private ImageView soundImage;
+    private ImageView bannerImage;
 
     private int startX, startY;
 
     private final BroadcastReceiver showReceiver = new BeaconSoundShowReceiver(this);
     private final BroadcastReceiver hideReceiver = new BeaconSoundHideReceiver(this);
 
-    final void showSoundImage() {
+    final void showBanner() {
         GlobalState gl = (GlobalState) getApplicationContext();
-        soundImage.getLayoutParams().height = AppUtils.itemHeight;
-        soundImage.setX(startX);
-        soundImage.setY(startY);
-        soundImage.setVisibility(View.VISIBLE);
+        bannerImage.getLayoutParams().height = AppUtils.itemHeight;
+        bannerImage.setX(startX);
+        bannerImage.setY(startY);
+        bannerImage.setVisibility(View.VISIBLE);
         if (gl.getBannerConfiguration().getImageUrls().length > 0) {
             Random r = new Random();
             int index = r.nextInt(gl.getBannerConfiguration().getImageUrls().length);
             String url = AppUtils.serverUrl + gl.getBannerConfiguration().getImageUrls()[index];
             Bitmap image = AppUtils.loadCachedBitmap(this, gl.getBannerConfiguration().getImageUrls()[index]);
             if (image != null) {
-                soundImage.setImageBitmap(image);
+                bannerImage.setImageBitmap(image);
             } else {
-                new ImageLoadTask(this, soundImage, gl.getBannerConfiguration().getImageUrls()[index]).execute(url);
+                new ImageLoadTask(this, bannerImage, gl.getBannerConfiguration().getImageUrls()[index]).execute(url);
             }
-            soundImage.animate().alpha(1.0f).setDuration(800);
+            bannerImage.animate().alpha(1.0f).setDuration(800);
         }
     }
 
-    final void hideSoundImage() {
-        soundImage.animate().alpha(0.0f).setDuration(800);
-        soundImage.animate().translationX(startX * 2 + AppUtils.itemWidth).setDuration(800);
+    final void hideBanner() {
+        bannerImage.animate().alpha(0.0f).setDuration(800);
+        bannerImage.animate().translationX(startX * 2 + AppUtils.itemWidth).setDuration(800);
     }
 
 	/**
@@ -188,12 +188,12 @@ public class BeaconSoundActivity extends Activity implements
         rootLayout = (RelativeLayout)findViewById(R.id.beaconSoundRelativeLayout);
 
         // Initialize image view and add it to the root layout
-        soundImage = new ImageView(this);
-        soundImage.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.itemWidth, AppUtils.itemHeight));
-        soundImage.setVisibility(View.INVISIBLE);
-        // A zero height keeps the overlay out of the layout until showSoundImage sets itemHeight.
-        soundImage.getLayoutParams().height = 0;
-        rootLayout.addView(soundImage);
+        bannerImage = new ImageView(this);
+        bannerImage.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.itemWidth, AppUtils.itemHeight));
+        bannerImage.setVisibility(View.INVISIBLE);
+        // A zero height keeps the overlay out of the layout until showBanner sets itemHeight.
+        bannerImage.getLayoutParams().height = 0;
+        rootLayout.addView(bannerImage);
 
         // Get screen resolution
         Display display = getWindowManager().getDefaultDisplay();
@@ -228,7 +228,7 @@ public class BeaconSoundActivity extends Activity implements
     @Override
     public void onPause() {
         super.onPause();
-        hideSoundImage();
+        hideBanner();
         unregisterReceiver(showReceiver);
         unregisterReceiver(hideReceiver);
     }
@@ -237,8 +237,8 @@ public class BeaconSoundActivity extends Activity implements
     protected void onResume() {
         super.onResume();
         GlobalState gl = (GlobalState) getApplicationContext();
-        if(gl.isRanging()) {
-            showSoundImage();
+        if(gl.isBannerShowing()) {
+            showBanner();
         }
         registerReceiver(showReceiver, new IntentFilter("com.eb.melroRen.mobbingapp.SHOW_BANNER"));
         registerReceiver(hideReceiver, new IntentFilter("com.eb.melroRen.mobbingapp.HIDE_BANNER"));

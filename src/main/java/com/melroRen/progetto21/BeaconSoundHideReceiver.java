@@ -14,7 +14,7 @@ class BeaconSoundHideReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.hideSoundImage();
+		activity.hideBanner();
 	}
 
 }

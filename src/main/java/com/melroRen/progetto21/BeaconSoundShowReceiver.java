@@ -14,7 +14,7 @@ class BeaconSoundShowReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.showSoundImage();
+		activity.showBanner();
 	}
 
 }

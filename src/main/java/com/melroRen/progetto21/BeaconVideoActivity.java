@@ -35,7 +35,7 @@ public class BeaconVideoActivity extends Activity {
     private String mediaUrl;
 
     private RelativeLayout rootLayout;
-    private ImageView videoImage;
+    private ImageView bannerImage;
     private VideoView videoView;
 
     private int startX, startY;
@@ -43,29 +43,29 @@ public class BeaconVideoActivity extends Activity {
     private final BroadcastReceiver showReceiver = new BeaconVideoShowReceiver(this);
     private final BroadcastReceiver hideReceiver = new BeaconVideoHideReceiver(this);
 
-    final void showVideoImage() {
+    final void showBanner() {
         GlobalState gl = (GlobalState) getApplicationContext();
-        videoImage.getLayoutParams().height = AppUtils.itemHeight;
-        videoImage.setX(startX);
-        videoImage.setY(startY);
-        videoImage.setVisibility(View.VISIBLE);
+        bannerImage.getLayoutParams().height = AppUtils.itemHeight;
+        bannerImage.setX(startX);
+        bannerImage.setY(startY);
+        bannerImage.setVisibility(View.VISIBLE);
         if (gl.getBannerConfiguration().getImageUrls().length > 0) {
             Random r = new Random();
             int index = r.nextInt(gl.getBannerConfiguration().getImageUrls().length);
             String url = AppUtils.serverUrl + gl.getBannerConfiguration().getImageUrls()[index];
             Bitmap image = AppUtils.loadCachedBitmap(this, gl.getBannerConfiguration().getImageUrls()[index]);
             if (image != null) {
-                videoImage.setImageBitmap(image);
+                bannerImage.setImageBitmap(image);
             } else {
-                new ImageLoadTask(this, videoImage, gl.getBannerConfiguration().getImageUrls()[index]).execute(url);
+                new ImageLoadTask(this, bannerImage, gl.getBannerConfiguration().getImageUrls()[index]).execute(url);
             }
-            videoImage.animate().alpha(1.0f).setDuration(800);
+            bannerImage.animate().alpha(1.0f).setDuration(800);
         }
     }
 
-    final void hideVideoImage() {
-        videoImage.animate().alpha(0.0f).setDuration(800);
-        videoImage.animate().translationX(startX * 2 + AppUtils.itemWidth).setDuration(800);
+    final void hideBanner() {
+        bannerImage.animate().alpha(0.0f).setDuration(800);
+        bannerImage.animate().translationX(startX * 2 + AppUtils.itemWidth).setDuration(800);
     }
 
     /**
@@ -113,12 +113,12 @@ public class BeaconVideoActivity extends Activity {
         rootLayout = (RelativeLayout)findViewById(R.id.beaconVideoRelativeLayout);
 
         // Initialize image view and add it to the root layout
-        videoImage = new ImageView(this);
-        videoImage.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.itemWidth, AppUtils.itemHeight));
-        videoImage.setVisibility(View.INVISIBLE);
-        // A zero height keeps the overlay out of the layout until showVideoImage sets itemHeight.
-        videoImage.getLayoutParams().height = 0;
-        rootLayout.addView(videoImage);
+        bannerImage = new ImageView(this);
+        bannerImage.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.itemWidth, AppUtils.itemHeight));
+        bannerImage.setVisibility(View.INVISIBLE);
+        // A zero height keeps the overlay out of the layout until showBanner sets itemHeight.
+        bannerImage.getLayoutParams().height = 0;
+        rootLayout.addView(bannerImage);
 
         // Get screen resolution
         Display display = getWindowManager().getDefaultDisplay();
@@ -149,7 +149,7 @@ public class BeaconVideoActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        hideVideoImage();
+        hideBanner();
         unregisterReceiver(showReceiver);
         unregisterReceiver(hideReceiver);
     }
@@ -158,8 +158,8 @@ public class BeaconVideoActivity extends Activity {
     protected void onResume() {
         super.onResume();
         GlobalState gl = (GlobalState) getApplicationContext();
-        if(gl.isRanging()) {
-            showVideoImage();
+        if(gl.isBannerShowing()) {
+            showBanner();
         }
         registerReceiver(showReceiver, new IntentFilter("com.eb.melroRen.mobbingapp.SHOW_BANNER"));
         registerReceiver(hideReceiver, new IntentFilter("com.eb.melroRen.mobbingapp.HIDE_BANNER"));

@@ -14,7 +14,7 @@ class BeaconVideoHideReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.hideVideoImage();
+		activity.hideBanner();
 	}
 
 }

@@ -14,7 +14,7 @@ class BeaconVideoShowReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.showVideoImage();
+		activity.showBanner();
 	}
 
 }

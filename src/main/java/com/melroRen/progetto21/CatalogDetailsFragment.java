@@ -288,7 +288,7 @@ View rootView;
 			GlobalState globalState = (GlobalState) getActivity().getApplicationContext();
 			// Shows the banner at once if ranging is already on, then listens for later show and
 			// hide broadcasts.
-			if (globalState.isRanging()) {
+			if (globalState.isBannerShowing()) {
 				showBanner();
 			}
 			getActivity().registerReceiver(showBannerReceiver, new IntentFilter("com.eb.melroRen.mobbingapp.SHOW_BANNER"));

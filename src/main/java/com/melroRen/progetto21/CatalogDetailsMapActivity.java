@@ -175,7 +175,7 @@ public class CatalogDetailsMapActivity extends Activity {
 		super.onResume();
 		GlobalState gs = (GlobalState) getApplicationContext();
 		// Broadcasts sent while paused are not received, so the current state is read here.
-		if(gs.isRanging()){
+		if(gs.isBannerShowing()){
 			showBanner();
 		}
 		registerReceiver(showBannerReceiver, new IntentFilter("com.eb.melroRen.mobbingapp.SHOW_BANNER"));

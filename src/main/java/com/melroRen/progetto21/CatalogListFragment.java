@@ -280,7 +280,7 @@ public class CatalogListFragment extends ListFragment {
 	    super.onResume();
 		getView().setBackgroundColor(Color.WHITE);
 		// Broadcasts sent while paused are not received, so the ranging state is read here.
-		if( ((GlobalState) getActivity().getApplicationContext()).isRanging() )
+		if( ((GlobalState) getActivity().getApplicationContext()).isBannerShowing() )
 			showBanner();
 		IntentFilter showFilter = new IntentFilter("com.eb.melroRen.mobbingapp.SHOW_BANNER");
 		getActivity().registerReceiver(showBannerReceiver, showFilter);

@@ -30,13 +30,13 @@ import org.json.JSONObject;
 class CatalogLoadTask extends AsyncTask<String, Void, String> {
 	
 	final CatalogListFragment host;
-	android.support.v4.app.ListFragment fragmentManager;
+	android.support.v4.app.ListFragment listFragment;
 	Context context;
 	
-	public CatalogLoadTask(CatalogListFragment host, android.support.v4.app.ListFragment fragmentManager, Context context)
+	public CatalogLoadTask(CatalogListFragment host, android.support.v4.app.ListFragment listFragment, Context context)
 	{
 		this.host = host;
-		this.fragmentManager = fragmentManager;
+		this.listFragment = listFragment;
 		this.context = context;
 	}
 	
@@ -67,8 +67,8 @@ class CatalogLoadTask extends AsyncTask<String, Void, String> {
 	    URL url = null;
 	    
 	    try {
-	        String data_param = buildQueryUrl(urlString, "com.eb.melroRen.DB_QUERY", action);
-	        url = new URL(data_param);
+	        String queryUrl = buildQueryUrl(urlString, "com.eb.melroRen.DB_QUERY", action);
+	        url = new URL(queryUrl);
 	    } catch (MalformedURLException e) {
 	        throw new IllegalArgumentException("invalid url: " + urlString);
 	    }
@@ -136,7 +136,7 @@ class CatalogLoadTask extends AsyncTask<String, Void, String> {
 			
 			if (jsonObjects != null)
 			{
-				List<Catalog> _catalogs = new ArrayList<Catalog>();
+				List<Catalog> catalogs = new ArrayList<Catalog>();
         		
         		for (int index = 0; index < jsonObjects.length(); index++)
         		{
@@ -167,43 +167,43 @@ class CatalogLoadTask extends AsyncTask<String, Void, String> {
         			// Every entry is parsed, but only those whose regionPk equals host.regionIndex
         			// are kept.
         			if (regionPk == host.regionIndex)
-        				_catalogs.add(newCatalog);
+        				catalogs.add(newCatalog);
         		}
         		
         		// HIDE THE PROGRESS BAR
         		host.progressBar.setVisibility(View.INVISIBLE);
         		
-        		if (_catalogs.size() == 0)
+        		if (catalogs.size() == 0)
         			host.noDataText.setVisibility(View.VISIBLE);
         		else
         		{
 	        		// The value from b() is cast to CatalogAdapter, so it must be that type or
 	        		// null.
-	        		CatalogAdapter oldAdapter = (CatalogAdapter)this.fragmentManager.getListAdapter();
-	        		Catalog[] adapterArgs = _catalogs.toArray(new Catalog[_catalogs.size()]);
+	        		CatalogAdapter oldAdapter = (CatalogAdapter)this.listFragment.getListAdapter();
+	        		Catalog[] adapterArgs = catalogs.toArray(new Catalog[catalogs.size()]);
 	        		
 	        		if (oldAdapter != null)
 	        		{
 	        			// CHECK IF WE NEED TO DO SOMETHING
-	        			if (!Arrays.equals(oldAdapter.getCatalogs(), _catalogs.toArray()))
+	        			if (!Arrays.equals(oldAdapter.getCatalogs(), catalogs.toArray()))
 	        			{
 			        		// REBUILD THE ADAPTER AND SET IT
 			        		CatalogAdapter newAdapter = new CatalogAdapter(this.context, adapterArgs);
-			        		this.fragmentManager.setListAdapter(newAdapter);
+			        		this.listFragment.setListAdapter(newAdapter);
 	        			}
 	        		}
 	        		else
 	        		{
 	        			// BUILD THE ADAPTER
 	        			CatalogAdapter newAdapter = new CatalogAdapter(this.context, adapterArgs);
-	        			this.fragmentManager.setListAdapter(newAdapter);
+	        			this.listFragment.setListAdapter(newAdapter);
 	        		}
         		}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			host.progressBar.setVisibility(View.INVISIBLE);
-			if (this.fragmentManager.getListAdapter() == null)
+			if (this.listFragment.getListAdapter() == null)
 				host.noDataText.setVisibility(View.VISIBLE);
 		}
     }

@@ -281,7 +281,7 @@ public class CatalogSelectActionFragment extends Fragment {
 		
 		// A show broadcast may have been sent before the receivers were registered, so the current
 		// ranging state is applied directly.
-		if (gs.isRanging())
+		if (gs.isBannerShowing())
 		{
 			this.showBanner();
 		}

@@ -32,18 +32,18 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     //Creates and displays the notification on the smartphone
-    public static void showNotification(Context context, String message, String GCMBundle) {//GCMBundle can be 'News' or 'Beacon' or 'Message'
+    public static void showNotification(Context context, String message, String extraKey) {//extraKey is the extra the message came in: MESSAGE_NEWS, MESSAGE_BEACON or MESSAGE_PUSH
         int iconId;
         String title;
         int notificationId;
         title = context.getString(R.string.notification_message);
         iconId = R.drawable.ic_notif_message;
         notificationId = 1;
-        if (GCMBundle.equals("com.eb.melroRen.MESSAGE_NEWS")){
+        if (extraKey.equals("com.eb.melroRen.MESSAGE_NEWS")){
             title = context.getString(R.string.notification_news);
             notificationId = 2;
             iconId = R.drawable.ic_notif_news;
-        }else if (GCMBundle.equals("com.eb.melroRen.MESSAGE_BEACON")){
+        }else if (extraKey.equals("com.eb.melroRen.MESSAGE_BEACON")){
             notificationId = 6453;
         }
 
@@ -54,7 +54,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                         .setContentText(message)
                         .setAutoCancel(true)
                         .setLights(Color.YELLOW, 500, 500);
-        if (GCMBundle.equals("com.eb.melroRen.MESSAGE_BEACON")){
+        if (extraKey.equals("com.eb.melroRen.MESSAGE_BEACON")){
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             builder.setSound(uri);
         }
@@ -66,7 +66,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         Intent notifyIntent = new Intent(context, MainActivity.class);
 
         //The message is passed to the MainActivity as an extra
-        notifyIntent.putExtra(GCMBundle, message);
+        notifyIntent.putExtra(extraKey, message);
         /*Create a TaskStackBuilder that mantains an artificial back stack for the activity started by a PendingIntent
           and build the PendingIntent fired when the notification is tapped
          */
@@ -96,18 +96,18 @@ public class GCMIntentService extends GCMBaseIntentService {
        The payload is available as extras of the intent
      */
     @Override
-    protected void onMessage(Context context, Intent optional) {
+    protected void onMessage(Context context, Intent intent) {
         //Retrieve the message sent by the Server and show a notification in the phone
-        if (optional.getExtras() != null){
-            CharSequence message = optional.getExtras().getString("com.eb.melroRen.MESSAGE_PUSH");
+        if (intent.getExtras() != null){
+            CharSequence message = intent.getExtras().getString("com.eb.melroRen.MESSAGE_PUSH");
             if ((message != null)&&(message.length() != 0)) {
                 showNotification(context, message.toString(), "com.eb.melroRen.MESSAGE_PUSH");
             }else{
-                message = optional.getExtras().getString("com.eb.melroRen.MESSAGE_NEWS");
+                message = intent.getExtras().getString("com.eb.melroRen.MESSAGE_NEWS");
                 if ((message != null)&&(message.length() != 0)) {
                     showNotification(context, message.toString(), "com.eb.melroRen.MESSAGE_NEWS");
                 }else{
-                    message = optional.getExtras().getString("com.eb.melroRen.UPDATE_BEACON_ACTIVITY");
+                    message = intent.getExtras().getString("com.eb.melroRen.UPDATE_BEACON_ACTIVITY");
                     if ((message != null)&&(message.length() != 0)) {
                         ConnectivityManager connectivityManager = (ConnectivityManager)
                                 getSystemService(Context.CONNECTIVITY_SERVICE);

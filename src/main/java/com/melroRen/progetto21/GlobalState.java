@@ -33,7 +33,7 @@ public class GlobalState extends Application {
 
     //Variables for the messaging and the banner system
     private int selectedCount;
-    private boolean ranging = false;
+    private boolean bannerShowing = false;
     CountDownTimer countDownTimer;
     private BannerConfiguration bannerConfiguration;
     private int counter;
@@ -82,9 +82,9 @@ public class GlobalState extends Application {
     /**
      * Shows the notification related to a beacon action
      * @param message the message of the beacon action
-     * @param GCM_key the key
+     * @param extraKey the key
      */
-    void sendNotification(String message, String GCM_key){
+    void sendNotification(String message, String extraKey){
 
         //Set the content title
         int iconId;
@@ -116,7 +116,7 @@ public class GlobalState extends Application {
         Intent notifyIntent = new Intent(getApplicationContext(), MainActivity.class);
 
         //The message is passed to the MainActivity as an extra
-        notifyIntent.putExtra(GCM_key, message);
+        notifyIntent.putExtra(extraKey, message);
         /*Create a TaskStackBuilder and build the PendingIntent fired when the notification is tapped
          */
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
@@ -128,8 +128,8 @@ public class GlobalState extends Application {
         notificationManager.notify(notificationId, builder.build());
     }
 
-    void setUpBannerTimer(boolean ranging){
-        this.ranging = ranging;
+    void setBannerShowing(boolean bannerShowing){
+        this.bannerShowing = bannerShowing;
     }
 
     //Me aggiungo nel file un beacon se sono passati almeno 5 minuti dall'ultima volta che ero in quella regione e se non ci sono gia' due notifiche nella giornata di oggi
@@ -139,19 +139,19 @@ public class GlobalState extends Application {
 
         boolean result = false;
 
-        BeaconNotificationRegister[] tempBNR = AppUtils.loadBeaconNotificationRegisters(getApplicationContext());
+        BeaconNotificationRegister[] storedRegisters = AppUtils.loadBeaconNotificationRegisters(getApplicationContext());
 
         //If the register exists
-        if(tempBNR != null) {
+        if(storedRegisters != null) {
 
             int counter = 0;
 
-            for(int i = 0; i < tempBNR.length; ++i) {
+            for(int i = 0; i < storedRegisters.length; ++i) {
 
-                Date oldDate = tempBNR[i].getLastNotifDate(); //The datetime the beacon has been notified
+                Date oldDate = storedRegisters[i].getLastNotifDate(); //The datetime the beacon has been notified
 
-                if(tempBNR[i].getRegionName().equals(regionName)
-                        && tempBNR[i].getDirection()==direction) {
+                if(storedRegisters[i].getRegionName().equals(regionName)
+                        && storedRegisters[i].getDirection()==direction) {
 
                     int minutes = AppUtils.minutesPart(oldDate); //Minutes passed since last notification
                     long days = AppUtils.daysSince(oldDate); //Days elapsed between the notification and today
@@ -171,7 +171,7 @@ public class GlobalState extends Application {
                 }
             }
 
-            List<BeaconNotificationRegister> list = new ArrayList<>(Arrays.asList(tempBNR));
+            List<BeaconNotificationRegister> list = new ArrayList<>(Arrays.asList(storedRegisters));
 
             //Remove the registers that haven't been notified in the last 24 hours
             for(int i=list.size()-1; i>=0; --i) {
@@ -252,7 +252,7 @@ public class GlobalState extends Application {
         }
         //Let's set the background thread to switch the banners
         if(countDownTimer == null){
-            countDownTimer = createCountDownTimer(bannerConfiguration.getWidth()*1000L);
+            countDownTimer = createCountDownTimer(bannerConfiguration.getTimeToShow()*1000L);
             countDownTimer.start();
         }
     }
@@ -264,8 +264,8 @@ public class GlobalState extends Application {
     public int getSelectedCount(){
         return selectedCount;
     }
-    public boolean isRanging(){
-        return ranging;
+    public boolean isBannerShowing(){
+        return bannerShowing;
     }
 
     public boolean resumeBannerTimer(){
@@ -273,7 +273,7 @@ public class GlobalState extends Application {
             countDownTimer.cancel();
         }
         if(bannerConfiguration != null){
-            countDownTimer = createCountDownTimer(bannerConfiguration.getWidth()*1000L);
+            countDownTimer = createCountDownTimer(bannerConfiguration.getTimeToShow()*1000L);
             countDownTimer.start();
             return true;
         }else{
@@ -285,7 +285,7 @@ public class GlobalState extends Application {
             countDownTimer.cancel();
         }
         if(bannerConfiguration != null){
-            countDownTimer = createCountDownTimer(bannerConfiguration.getHeight()*1000L);
+            countDownTimer = createCountDownTimer(bannerConfiguration.getTimeToLive()*1000L);
             countDownTimer.start();
             return true;
         }else{

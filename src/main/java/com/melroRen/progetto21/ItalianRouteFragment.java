@@ -29,12 +29,12 @@ public class ItalianRouteFragment extends Fragment {
 
 	/**funzione che fa partire CatalogAcivity passandogli una costante che indica in modo univoco la regione
 	 * 
-	 * @param x costante serve per mostrare la regioni corrette
+	 * @param regionIndex costante serve per mostrare la regioni corrette
 	 */
-	final void openCatalog(int x){
+	final void openCatalog(int regionIndex){
 		Intent intent = new Intent();
 		intent.setClass(this.getActivity(), CatalogActivity.class);
-		intent.putExtra("regionIndex", x);
+		intent.putExtra("regionIndex", regionIndex);
 		GlobalState app = (GlobalState) getActivity().getApplicationContext();
 		intent.putExtra("bannerConfig", app.getBannerConfiguration());
 		this.startActivity(intent);

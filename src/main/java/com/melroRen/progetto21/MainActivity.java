@@ -48,7 +48,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 	Context context;
 	
 	//True when a beacon message came: the next NearMeFragment shows it
-	boolean beaconMessageShown = false;
+	boolean beaconMessagePending = false;
 	
 	//The beacon message shown by the NearMeFragment
 	String beaconMessage;
@@ -194,7 +194,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 				titleId = R.string.notification_message;
 				if (message != null) {
 					beaconMessage = message;
-					beaconMessageShown = true;
+					beaconMessagePending = true;
 					viewPager.setCurrentItem(3);
 				}
 			}
@@ -218,7 +218,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		super.onResume();
 		uiLifecycleHelper.onResume();
 		GlobalState gs = (GlobalState) getApplicationContext();
-		if (gs.isRanging()) {
+		if (gs.isBannerShowing()) {
 			showBanner();
 		}
 		registerReceiver(showBannerReceiver, new IntentFilter("com.eb.melroRen.mobbingapp.SHOW_BANNER"));

@@ -46,9 +46,9 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
 				fragment = nmf;
 				// The beacon flag is consumed once: only the first NearMeFragment created after it
 				// was set receives it.
-				if (activity.beaconMessageShown) {
+				if (activity.beaconMessagePending) {
 					nmf.setHasBeacon(true);
-					activity.beaconMessageShown = false;
+					activity.beaconMessagePending = false;
 				}
 				break;
 			case 4:

@@ -65,12 +65,12 @@ public class MapActivity extends Activity {
 	/**
 	 * While true, the next fix requests the directions (MapLocationListener clears it)
 	 */
-	boolean mapVisible;
+	boolean awaitingFirstFix;
 
 	/**
 	 * Set when the user stops the search for the position (StopLocationDialogListener)
 	 */
-	boolean directionsRequested;
+	boolean locationSearchStopped;
 
 	private GoogleMap map;
 
@@ -257,7 +257,7 @@ public class MapActivity extends Activity {
 		map = ((MapView) findViewById(R.id.routeMap)).getMap();
 		map.addMarker(new MarkerOptions().position(destination).title(detail != null ? detail.getDescription() : null));
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(destination, 14));
-		mapVisible = true;
+		awaitingFirstFix = true;
 
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -301,7 +301,7 @@ public class MapActivity extends Activity {
 		super.onResume();
 		GlobalState gs = (GlobalState) getApplicationContext();
 		// Broadcasts sent while paused are not received, so the current state is read here.
-		if (gs.isRanging()) {
+		if (gs.isBannerShowing()) {
 			showBanner();
 		}
 		registerReceiver(showBannerReceiver, new IntentFilter("com.eb.melroRen.mobbingapp.SHOW_BANNER"));

@@ -31,19 +31,19 @@ class MapLocationListener implements LocationListener {
 	public void onLocationChanged(Location location) {
 		// A null location, or one arriving after directions were requested, only dismisses the
 		// progress dialog.
-		if ((!activity.directionsRequested) && (location != null)) {
+		if ((!activity.locationSearchStopped) && (location != null)) {
 			activity.location = location;
 			activity.updateUserMarker();
-			// mapVisible acts as a one-shot: directions are requested for the first fix only, then
+			// awaitingFirstFix acts as a one-shot: directions are requested for the first fix only, then
 			// the flag is cleared.
-			if (activity.mapVisible) {
+			if (activity.awaitingFirstFix) {
 				activity.progressDialog.dismiss();
 				activity.requestDirections();
-				activity.mapVisible = false;
+				activity.awaitingFirstFix = false;
 			}			
 		} else {
-			activity.directionsRequested = true;
-			activity.directionsRequested = false;
+			activity.locationSearchStopped = true;
+			activity.locationSearchStopped = false;
 			activity.progressDialog.dismiss();
 		}
 	}

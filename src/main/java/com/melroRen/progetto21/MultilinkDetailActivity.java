@@ -32,12 +32,12 @@ public class MultilinkDetailActivity extends FragmentActivity {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and adding another would stack a second copy.
         if (savedInstanceState == null) {
-            MultilinkDetailFragment nearMeFragment = new MultilinkDetailFragment();
-            nearMeFragment.setArguments(getIntent().getExtras());
+            MultilinkDetailFragment multilinkDetailFragment = new MultilinkDetailFragment();
+            multilinkDetailFragment.setArguments(getIntent().getExtras());
             FragmentManager fManager = getSupportFragmentManager();
             // Begin the transaction
             FragmentTransaction ft = fManager.beginTransaction();
-            ft.add(android.R.id.content, nearMeFragment);
+            ft.add(android.R.id.content, multilinkDetailFragment);
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             ft.commit();
         }

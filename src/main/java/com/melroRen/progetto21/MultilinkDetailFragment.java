@@ -234,7 +234,7 @@ public class MultilinkDetailFragment extends Fragment {
 		GlobalState bs = (GlobalState) getActivity().getApplicationContext();
 		// No receiver was registered while the fragment was paused, so a show broadcast sent then
 		// was missed; the ranging state is checked directly instead.
-		if (bs.isRanging()) {
+		if (bs.isBannerShowing()) {
 			showBanner();
 		}
 		// Registered on every resume and removed on every pause, keeping the pair balanced.

@@ -145,7 +145,7 @@ public class PdfViewerFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		GlobalState gs = ((GlobalState) getActivity().getApplicationContext());
-		if (gs.isRanging())
+		if (gs.isBannerShowing())
 			showBanner();
 		getActivity().registerReceiver(showBannerReceiver,
 				new IntentFilter("com.eb.melroRen.mobbingapp.SHOW_BANNER"));

@@ -13,7 +13,7 @@ class RuleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity.appContext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity.activityContext);
 		builder.setMessage(R.string.trivial_game_rule).setTitle(R.string.rule_title);
 		builder.setPositiveButton(R.string.ok, new RuleDialogListener(this));
 		AlertDialog dialog = builder.create();

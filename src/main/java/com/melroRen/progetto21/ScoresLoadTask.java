@@ -93,12 +93,12 @@ class ScoresLoadTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... urls) {
 
-		String respose = "Unable to retrieve data. URL may be invalid.";
+		String response = "Unable to retrieve data. URL may be invalid.";
 		try {
-			respose = fetchResponse(urls[0], urls[1], urls[2]);
+			response = fetchResponse(urls[0], urls[1], urls[2]);
 		} catch (IOException e) {
 		}
-		return respose;
+		return response;
 	}
 
 	@Override

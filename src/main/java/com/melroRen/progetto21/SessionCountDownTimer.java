@@ -21,13 +21,13 @@ class SessionCountDownTimer extends CountDownTimer {
 		
 		state.countDownTimer.cancel();
 		
-		if (!state.isRanging()) {
+		if (!state.isBannerShowing()) {
 			
 			state.setCounter(state.getSelectedCount() - 1);
 			
 			AppUtils.sendShowBanner(state.getApplicationContext());
 			
-			state.setUpBannerTimer(true);
+			state.setBannerShowing(true);
 			state.startBannerTimer();
 			
 		} else {
@@ -38,14 +38,14 @@ class SessionCountDownTimer extends CountDownTimer {
 				state.setCounter(state.getCounter() - 1);
 				AppUtils.sendShowBanner(state.getApplicationContext());
 				
-				state.setUpBannerTimer(true);
+				state.setBannerShowing(true);
 				state.startBannerTimer();
 				
 			} else {
 				
 				AppUtils.sendHideBanner(state.getApplicationContext());
 				
-				state.setUpBannerTimer(false);
+				state.setBannerShowing(false);
 				state.resumeBannerTimer();
 				
 			}

@@ -27,7 +27,7 @@ class StopLocationDialogListener implements android.content.DialogInterface.OnCl
 	public void onClick(DialogInterface dialog, int which) {
 		// With this flag set, MapLocationListener stops updating the user marker and stops
 		// requesting directions.
-		activity.directionsRequested = true;
+		activity.locationSearchStopped = true;
 		// Removal is skipped when no location listener was ever created.
 		if(activity.locationListener!=null) {
 			activity.locationManager.removeUpdates(activity.locationListener);

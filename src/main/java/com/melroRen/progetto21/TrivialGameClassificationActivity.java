@@ -24,7 +24,7 @@ public class TrivialGameClassificationActivity extends Activity {
     /**
      * The activity context.
      */
-    Context appContext;
+    Context activityContext;
 
     /**
      * Populates the panels with the passed scores.
@@ -33,8 +33,8 @@ public class TrivialGameClassificationActivity extends Activity {
      */
     final void populateScores(final TrivialGameScore[] scoreArray) {
         // These two header labels receive the position and points of the last score in the array.
-        TextView top = (TextView) findViewById(R.id.label_position);
-        TextView top2 = (TextView) findViewById(R.id.label_points);
+        TextView positionLabel = (TextView) findViewById(R.id.label_position);
+        TextView pointsLabel = (TextView) findViewById(R.id.label_points);
 
         // The first score always fills row 1, even when it is the only one. With exactly one
         // score, it also fills the header labels.
@@ -47,8 +47,8 @@ public class TrivialGameClassificationActivity extends Activity {
             TextView points = (TextView) findViewById(R.id.points_1);
             points.setText(Integer.toString(score.getPoints()));
             if (scoreArray.length == 1) {
-                top.setText(Integer.toString(score.getPosition()));
-                top2.setText(Integer.toString(score.getPoints()));
+                positionLabel.setText(Integer.toString(score.getPosition()));
+                pointsLabel.setText(Integer.toString(score.getPoints()));
             }
         }
 
@@ -58,8 +58,8 @@ public class TrivialGameClassificationActivity extends Activity {
         if (scoreArray.length > 1) {
             TrivialGameScore score = scoreArray[1];
             if (scoreArray.length == 2) {
-                top.setText(Integer.toString(score.getPosition()));
-                top2.setText(Integer.toString(score.getPoints()));
+                positionLabel.setText(Integer.toString(score.getPosition()));
+                pointsLabel.setText(Integer.toString(score.getPoints()));
             } else {
                 LinearLayout w = (LinearLayout) findViewById(R.id.view_classification_2);
                 w.setVisibility(View.VISIBLE);
@@ -73,8 +73,8 @@ public class TrivialGameClassificationActivity extends Activity {
         if (scoreArray.length > 2) {
             TrivialGameScore score = scoreArray[2];
             if (scoreArray.length == 3) {
-                top.setText(Integer.toString(score.getPosition()));
-                top2.setText(Integer.toString(score.getPoints()));
+                positionLabel.setText(Integer.toString(score.getPosition()));
+                pointsLabel.setText(Integer.toString(score.getPoints()));
             } else {
                 LinearLayout w = (LinearLayout) findViewById(R.id.view_classification_3);
                 w.setVisibility(View.VISIBLE);
@@ -88,8 +88,8 @@ public class TrivialGameClassificationActivity extends Activity {
         if (scoreArray.length > 3) {
             TrivialGameScore score = scoreArray[3];
             if (scoreArray.length == 4) {
-                top.setText(Integer.toString(score.getPosition()));
-                top2.setText(Integer.toString(score.getPoints()));
+                positionLabel.setText(Integer.toString(score.getPosition()));
+                pointsLabel.setText(Integer.toString(score.getPoints()));
             } else {
                 LinearLayout w = (LinearLayout) findViewById(R.id.view_classification_4);
                 w.setVisibility(View.VISIBLE);
@@ -103,8 +103,8 @@ public class TrivialGameClassificationActivity extends Activity {
         if (scoreArray.length > 4) {
             TrivialGameScore score = scoreArray[4];
             if (scoreArray.length == 5) {
-                top.setText(Integer.toString(score.getPosition()));
-                top2.setText(Integer.toString(score.getPoints()));
+                positionLabel.setText(Integer.toString(score.getPosition()));
+                pointsLabel.setText(Integer.toString(score.getPoints()));
             } else {
                 LinearLayout w = (LinearLayout) findViewById(R.id.view_classification_5);
                 w.setVisibility(View.VISIBLE);
@@ -118,8 +118,8 @@ public class TrivialGameClassificationActivity extends Activity {
         if (scoreArray.length > 5) {
             TrivialGameScore score = scoreArray[5];
             if (scoreArray.length == 6) {
-                top.setText(Integer.toString(score.getPosition()));
-                top2.setText(Integer.toString(score.getPoints()));
+                positionLabel.setText(Integer.toString(score.getPosition()));
+                pointsLabel.setText(Integer.toString(score.getPoints()));
             } else {
                 LinearLayout w = (LinearLayout) findViewById(R.id.view_classification_6);
                 w.setVisibility(View.VISIBLE);
@@ -133,8 +133,8 @@ public class TrivialGameClassificationActivity extends Activity {
         if (scoreArray.length > 6) {
             TrivialGameScore score = scoreArray[6];
             if (scoreArray.length == 7) {
-                top.setText(Integer.toString(score.getPosition()));
-                top2.setText(Integer.toString(score.getPoints()));
+                positionLabel.setText(Integer.toString(score.getPosition()));
+                pointsLabel.setText(Integer.toString(score.getPoints()));
             } else {
                 LinearLayout w = (LinearLayout) findViewById(R.id.view_classification_7);
                 w.setVisibility(View.VISIBLE);
@@ -148,8 +148,8 @@ public class TrivialGameClassificationActivity extends Activity {
         if (scoreArray.length > 7) {
             TrivialGameScore score = scoreArray[7];
             if (scoreArray.length == 8) {
-                top.setText(Integer.toString(score.getPosition()));
-                top2.setText(Integer.toString(score.getPoints()));
+                positionLabel.setText(Integer.toString(score.getPosition()));
+                pointsLabel.setText(Integer.toString(score.getPoints()));
             } else {
                 LinearLayout w = (LinearLayout) findViewById(R.id.view_classification_8);
                 w.setVisibility(View.VISIBLE);
@@ -163,8 +163,8 @@ public class TrivialGameClassificationActivity extends Activity {
         if (scoreArray.length > 8) {
             TrivialGameScore score = scoreArray[8];
             if (scoreArray.length == 9) {
-                top.setText(Integer.toString(score.getPosition()));
-                top2.setText(Integer.toString(score.getPoints()));
+                positionLabel.setText(Integer.toString(score.getPosition()));
+                pointsLabel.setText(Integer.toString(score.getPoints()));
             } else {
                 LinearLayout w = (LinearLayout) findViewById(R.id.view_classification_9);
                 w.setVisibility(View.VISIBLE);
@@ -180,8 +180,8 @@ public class TrivialGameClassificationActivity extends Activity {
         if (scoreArray.length > 9) {
             TrivialGameScore score = scoreArray[9];
             if (scoreArray.length == 10) {
-                top.setText(Integer.toString(score.getPosition()));
-                top2.setText(Integer.toString(score.getPoints()));
+                positionLabel.setText(Integer.toString(score.getPosition()));
+                pointsLabel.setText(Integer.toString(score.getPoints()));
             }
         }
     }
@@ -211,7 +211,7 @@ public class TrivialGameClassificationActivity extends Activity {
         actionBar.setHomeButtonEnabled(true);
 
         // Save the activity context
-        appContext = this;
+        activityContext = this;
 
         // Inflate the layout
         setContentView(R.layout.activity_trivial_game_classification);

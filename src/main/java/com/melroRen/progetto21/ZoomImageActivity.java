@@ -258,7 +258,7 @@ public class ZoomImageActivity extends Activity {
 		GlobalState gs = (GlobalState) getApplicationContext();
 		// Broadcasts sent while paused are not received, so the current ranging state is read here
 		// before registering.
-		if(gs.isRanging()){
+		if(gs.isBannerShowing()){
 			showBanner();
 		}
 		IntentFilter showFilter = new IntentFilter("com.eb.melroRen.mobbingapp.SHOW_BANNER");

@@ -57,7 +57,7 @@ public class BannerTest {
 		advance(3); // timeToLive again: hidden, faded out to the right
 		assertEquals(0f, banner.getAlpha(), 0f);
 		assertTrue(banner.getTranslationX() > 0);
-		assertFalse(gs.isRanging());
+		assertFalse(gs.isBannerShowing());
 		advance(2); // timeToShow after hiding: the next turn
 		assertEquals(1f, banner.getAlpha(), 0f);
 		assertEquals(3, count("SHOW_BANNER"));
@@ -71,14 +71,14 @@ public class BannerTest {
 		assertEquals(1, gs.getSelectedCount());
 		advance(1);
 		assertEquals(1, count("SHOW_BANNER"));
-		assertTrue(gs.isRanging());
+		assertTrue(gs.isBannerShowing());
 		assertEquals(0, gs.getCounter());
 		advance(2);
 		assertEquals(0, count("HIDE_BANNER"));
 		advance(1);
 		assertEquals(1, count("HIDE_BANNER"));
 		assertEquals(1, count("SHOW_BANNER"));
-		assertFalse(gs.isRanging());
+		assertFalse(gs.isBannerShowing());
 		advance(1);
 		assertEquals(2, count("SHOW_BANNER"));
 	}

@@ -63,7 +63,7 @@ public class RouteRulesTest {
 		assertEquals(new LatLng(44.51, 11.31), map.getMarkers().get(1).b());
 		route.locationListener.onLocationChanged((Location) null);
 		assertEquals(44.51, route.location.getLatitude(), 0);
-		assertFalse(route.directionsRequested);
+		assertFalse(route.locationSearchStopped);
 
 		// an answer without routes draws nothing
 		route.drawRoute("{\"status\":\"ZERO_RESULTS\",\"routes\":[]}");
