@@ -8,7 +8,7 @@ import com.estimote.sdk.a.a;
  * Static helpers that parse scan records, estimate distance and classify proximity.
  */
 public class l {
-	private static final String a_3 = l.class.getSimpleName();
+	private static final String TAG = l.class.getSimpleName();
 
 	// Estimated distance to the beacon; -1.0 when it cannot be computed
 	public static double a(Beacon beacon)
@@ -75,8 +75,7 @@ public class l {
 				break;
 			}
 		}
-		Beacon resultBeacon = foundBeacon;
-		return resultBeacon;
+		return foundBeacon;
 	}
 
 	/**
@@ -134,9 +133,7 @@ public class l {
 		int i = 0;
 		try
 		{
-			int j = Integer.parseInt(value);
-			i = j;
-			return i;
+			return Integer.parseInt(value);
 		}
 		catch (NumberFormatException e)
 		{

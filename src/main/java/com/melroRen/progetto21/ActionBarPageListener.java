@@ -34,7 +34,7 @@ class ActionBarPageListener extends android.support.v4.view.ViewPager.SimpleOnPa
 		// Position 3 is the NearMeFragment page in MainPagerAdapter; selecting it clears that
 		// fragment's beacon flag.
 		if (position == 3) {
-			NearMeFragment nmf = (NearMeFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131034157:3");
+			NearMeFragment nmf = (NearMeFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3");
 			// The fragment may not exist yet, and then only the navigation item changes.
 			if (nmf != null) {
 				nmf.setHasBeacon(false);

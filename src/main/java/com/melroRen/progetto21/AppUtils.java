@@ -36,10 +36,8 @@ public final class AppUtils {
 	// whole days between the given date and today
     public static long daysSince(Date date)
     {
-    	long timeDiff = -1;
-    	
     	// get the current time
-    	timeDiff = System.currentTimeMillis();
+    	long timeDiff = System.currentTimeMillis();
     	
     	Date today = new Date(timeDiff);
     	today = startOfDay(today);
@@ -286,17 +284,13 @@ public final class AppUtils {
 	// whole minutes since the date
 	public static int minutesPart(Date date)
 	{
-		long timeDiff = -1;
-    	
     	// get the current time
-    	timeDiff = System.currentTimeMillis();
+    	long timeDiff = System.currentTimeMillis();
     	Date today = new Date(timeDiff);
     	
     	// compute the time difference in minutes
     	timeDiff = (today.getTime() - date.getTime()) / 1000 / 60;
-    	int minutesPart = (int)timeDiff;
-    	
-    	return minutesPart;
+    	return (int)timeDiff;
 	}
 
 	// whether the file lies below the given base directory

@@ -117,8 +117,7 @@ class BannerConfigTask extends AsyncTask<String, Void, String> {
 		}
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair(firstParName, firstParValue));
-		String paramString = URLEncodedUtils.format(params, "utf-8");
-		urlString += paramString;
+		urlString += URLEncodedUtils.format(params, "utf-8");
 	    return urlString;
 	}
 	

@@ -23,7 +23,7 @@ class CatalogDetailClickListener implements View.OnClickListener
 		Intent intent = new Intent(); 
 		intent.setClass(this.fragment.getActivity(), CatalogDetailsActivity.class);
 		// Always starts at index 0 of the catalog details.
-		intent.putExtra("index", (int)0);
+		intent.putExtra("index", 0);
 		intent.putExtra("catalog", catalog);
 		fragment.startActivity(intent);
 	}

@@ -265,7 +265,7 @@ View rootView;
 		catalog = (Catalog) getArguments().getParcelable("catalog");
 		// The activity's selected index picks the detail for the labels and the pager page, and it
 		// must lie within the details array.
-		int selectedIndex = ((CatalogDetailsActivity) getActivity()) != null ? ((CatalogDetailsActivity) getActivity()).selectedIndex : 0;
+		int selectedIndex = getActivity() != null ? ((CatalogDetailsActivity) getActivity()).selectedIndex : 0;
 		
 		TextView txtTitle = (TextView) rootView.findViewById(R.id.labelTitle);
 		TextView txtTitleDetail = (TextView) rootView.findViewById(R.id.labelTitleDetail);

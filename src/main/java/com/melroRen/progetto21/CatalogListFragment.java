@@ -82,7 +82,7 @@ public class CatalogListFragment extends ListFragment {
 		 */
 		if ( networkInfo != null && networkInfo.isConnected() ) {
 			// context is set in onActivityCreated, which runs before onResume.
-			CatalogLoadTask task = new CatalogLoadTask(this, CatalogListFragment.this, context);
+			CatalogLoadTask task = new CatalogLoadTask(this, this, context);
 			task.execute(AppUtils.serverUrl + "queryServlet", "com.eb.melroRen.CATALOG");
 		}else{
 			AlertDialog.Builder builder =
@@ -103,11 +103,9 @@ public class CatalogListFragment extends ListFragment {
 		ViewGroup.LayoutParams params = bannerImage.getLayoutParams();
 		// This restores the height that onCreateView set to 0 on the same params object.
 		params.height = AppUtils.itemHeight;
-		int x = startX;
 		// setX undoes the translationX left by hideBanner.
-		bannerImage.setX(x);
-		int y = startY;
-		bannerImage.setY(y);
+		bannerImage.setX(startX);
+		bannerImage.setY(startY);
 		bannerImage.setVisibility(View.VISIBLE);
 		// nextInt throws on a bound of 0. An empty list leaves the banner visible with no image
 		// and no fade-in.

@@ -45,8 +45,7 @@ class CatalogLoadTask extends AsyncTask<String, Void, String> {
 	 * not empty.
 	 */
 	private String readStream(InputStream in) throws IOException {
-	    BufferedReader reader = null;
-	    reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
+	    BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 	    StringBuilder sb = new StringBuilder();
 	    String line = null;
 	    while ((line = reader.readLine()) != null) {
@@ -103,9 +102,7 @@ class CatalogLoadTask extends AsyncTask<String, Void, String> {
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         params.add(new BasicNameValuePair(paramName, paramValue));
 
-        String paramString = URLEncodedUtils.format(params, "utf-8");
-
-        url += paramString;
+        url += URLEncodedUtils.format(params, "utf-8");
         
         return url;
 	}
@@ -177,7 +174,7 @@ class CatalogLoadTask extends AsyncTask<String, Void, String> {
         			host.noDataText.setVisibility(View.VISIBLE);
         		else
         		{
-	        		// The value from b() is cast to CatalogAdapter, so it must be that type or
+	        		// The value from getListAdapter() is cast to CatalogAdapter, so it must be that type or
 	        		// null.
 	        		CatalogAdapter oldAdapter = (CatalogAdapter)this.listFragment.getListAdapter();
 	        		Catalog[] adapterArgs = catalogs.toArray(new Catalog[catalogs.size()]);

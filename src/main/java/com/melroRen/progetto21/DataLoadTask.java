@@ -74,9 +74,7 @@ class DataLoadTask extends AsyncTask<String, Void, String>{
 
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         params.add(new BasicNameValuePair(field, query));
-        String paramString = URLEncodedUtils.format(params, "utf-8");
-
-        url += paramString;
+        url += URLEncodedUtils.format(params, "utf-8");
         return url;
     }
 

@@ -28,7 +28,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Registers the service with the GCM sender id
      */
     public GCMIntentService() {
-        super("YOUR_GCM_SENDER_ID");
+        super(MainActivity.SENDER_ID);
     }
 
     //Creates and displays the notification on the smartphone
@@ -77,7 +77,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 
         NotificationManager notificationManager =
-                (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notificationId, builder.build());
 
     }

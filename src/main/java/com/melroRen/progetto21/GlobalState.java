@@ -185,7 +185,6 @@ public class GlobalState extends Application {
             list.add(new BeaconNotificationRegister(regionName, new Date(System.currentTimeMillis()),
                     direction));
 
-            beaconNotificationRegisters = new BeaconNotificationRegister[list.size()];
             beaconNotificationRegisters = list.toArray(new BeaconNotificationRegister[list.size()]);
         }
         else {//The file does not exist already, we have to append the beaconNotificationRegister to the new file

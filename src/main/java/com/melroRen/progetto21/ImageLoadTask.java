@@ -103,8 +103,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 			} else if (marker != null) {
 				
 				Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 60, 60, false);
-				BitmapDescriptor marker_image = BitmapDescriptorFactory.fromBitmap(scaled);
-				marker = marker_image;
+				marker = BitmapDescriptorFactory.fromBitmap(scaled);
 				
 			}
 			

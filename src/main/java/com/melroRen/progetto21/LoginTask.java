@@ -1,5 +1,6 @@
 package com.melroRen.progetto21;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -68,7 +69,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean>{
 			JSONObject jsonObj = new JSONObject(data);
 			int success = Integer.parseInt(jsonObj.getString("success"));
 			if (success != 0){
-				SharedPreferences prefs = new EncryptedSharedPreferences(activity.context, activity.context.getSharedPreferences("MobbingPrefFile", 0));
+				SharedPreferences prefs = new EncryptedSharedPreferences(activity.context, activity.context.getSharedPreferences("MobbingPrefFile", Context.MODE_PRIVATE));
 				prefs.edit().putString("username", username).commit();
 				prefs.edit().putString("password", password).commit();
 

@@ -29,8 +29,8 @@ class MapLocationListener implements LocationListener {
 	 */
 	@Override
 	public void onLocationChanged(Location location) {
-		// A null location, or one arriving after directions were requested, only dismisses the
-		// progress dialog.
+		// A null location, or one arriving after the user stopped the search, clears the stop flag
+		// and dismisses the progress dialog.
 		if ((!activity.locationSearchStopped) && (location != null)) {
 			activity.location = location;
 			activity.updateUserMarker();
@@ -42,7 +42,6 @@ class MapLocationListener implements LocationListener {
 				activity.awaitingFirstFix = false;
 			}			
 		} else {
-			activity.locationSearchStopped = true;
 			activity.locationSearchStopped = false;
 			activity.progressDialog.dismiss();
 		}

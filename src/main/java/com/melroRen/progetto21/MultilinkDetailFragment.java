@@ -141,7 +141,7 @@ public class MultilinkDetailFragment extends Fragment {
 					// IDs run 998, 999 and so on, one per detail, in detail order.
 					image.setId(i + 998); //Setting the ID of the image 
 					image.setImageResource(R.drawable.spinner_ab_default_customtheme); //Default background waiting for the retrieval to be completed
-					// Cached images are keyed by the detail subtitle, which is also the path
+					// Cached images are keyed by the detail label, which is also the path
 					// appended to the server base.
 					Bitmap cachedBitmap = AppUtils.loadCachedBitmap(getActivity(), details[i].getLabel());
 		            if (cachedBitmap != null) {

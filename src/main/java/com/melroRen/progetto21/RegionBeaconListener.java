@@ -35,7 +35,7 @@ class RegionBeaconListener implements com.estimote.sdk.g {
 		for (BeaconActivity activity : state.beaconActivities) {
 			
 			String regionName = activity.getRegionName();
-			Integer direction = activity.getDirectionId();
+			int direction = activity.getDirectionId();
 			
 			if (regionName.equals(region.a()) && direction == 1 && activity.getActionTypeId() == 1) {
 				
@@ -72,7 +72,7 @@ class RegionBeaconListener implements com.estimote.sdk.g {
 		for (BeaconActivity activity : state.beaconActivities) {
 			
 			String regionName = activity.getRegionName();
-			Integer direction = activity.getDirectionId();
+			int direction = activity.getDirectionId();
 			
 			if (regionName.equals(region.a()) && direction == 2 && activity.getActionTypeId() == 1) {
 				

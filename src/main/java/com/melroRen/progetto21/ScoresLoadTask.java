@@ -84,8 +84,7 @@ class ScoresLoadTask extends AsyncTask<String, Void, String> {
 		}
 		List<NameValuePair> qparams = new LinkedList<NameValuePair>();
 		qparams.add(new BasicNameValuePair(parameterName, parameterValue));
-		String paramString = URLEncodedUtils.format(qparams, "utf-8");
-		appendedUrl += paramString;
+		appendedUrl += URLEncodedUtils.format(qparams, "utf-8");
 
 		return appendedUrl;
 	}
@@ -120,9 +119,8 @@ class ScoresLoadTask extends AsyncTask<String, Void, String> {
 							.getString("nickname");
 					String email = jsonObject
 							.getString("email");
-					TrivialGameScore message = new TrivialGameScore(playerPk,
+					scores[i] = new TrivialGameScore(playerPk,
 							finalScore, position, nickname, email);
-					scores[i] = message;
 				}
 				activity.populateScores(scores);
 

@@ -27,7 +27,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 		this.picture = "";
 		this.imageName = "";
 		
-		if ((MainActivity) activity != null) {
+		if (activity != null) {
 			
 			lifecycleHelper = ((MainActivity) activity).uiLifecycleHelper;
 			

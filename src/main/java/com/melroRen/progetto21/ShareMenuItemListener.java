@@ -64,7 +64,7 @@ class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 			twitterIntent.setType("text/plain");
 			
 			PackageManager pm = dialog.activity.getPackageManager();
-			List<ResolveInfo> activityList = pm.queryIntentActivities(twitterIntent, 65536);
+			List<ResolveInfo> activityList = pm.queryIntentActivities(twitterIntent, PackageManager.MATCH_DEFAULT_ONLY);
 			
 			boolean twitterFound = false;
 			

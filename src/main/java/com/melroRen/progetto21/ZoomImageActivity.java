@@ -98,10 +98,8 @@ public class ZoomImageActivity extends Activity {
 		// hidden banner took no height.
 		params.height = AppUtils.itemHeight;
 		// setX also undoes the translationX that hideBanner left behind.
-		int x = startX;
-		imageView.setX(x);
-		int y = startY;
-		imageView.setY(y);
+		imageView.setX(startX);
+		imageView.setY(startY);
 		imageView.setVisibility(View.VISIBLE);
 		// nextInt throws on a bound of 0. With an empty list the banner becomes visible but gets
 		// no image and no fade-in.
