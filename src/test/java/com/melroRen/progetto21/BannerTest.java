@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 19 (banners) on MainActivity with the clock advanced, and the rules of the banner timer.
+ * The banners on MainActivity with the clock advanced, and the rules of the banner timer.
  * The server's banner: timeToShow 2 s, timeToLive 2 s, three images.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the beacon jobs rest on: reading advertisements, distance and proximity, the server's
+ * The rules the beacon features rest on: reading advertisements, distance and proximity, the server's
  * activities, the notification register and its limits.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class BeaconRulesTest {
 	@Test
 	public void advertisementsParseToBeaconsWhoseRssiGivesDistanceAndProximity() {
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-		Beacon beacon = l.a(device, -59, BeaconJobsTest.record(3));
+		Beacon beacon = l.a(device, -59, BeaconActivitiesTest.record(3));
 		assertEquals("b9407f30-f5f8-466e-aff8-25556b57fe6d", beacon.a());
 		assertEquals(1000, beacon.c());
 		assertEquals(3, beacon.d());
@@ -60,7 +60,7 @@ public class BeaconRulesTest {
 		assertEquals(m.FAR, l.a(3.01));
 
 		// another maker's record, and flags alone
-		byte[] other = BeaconJobsTest.record(3);
+		byte[] other = BeaconActivitiesTest.record(3);
 		other[5] = 6;
 		assertNull(l.a(device, -59, other));
 		assertNull(l.a(device, -59, Arrays.copyOf(other, 3)));
@@ -68,7 +68,7 @@ public class BeaconRulesTest {
 
 	@Test
 	public void activitiesParseFromTheServerAnswerOrNotAtAll() throws Exception {
-		GlobalState app = BeaconJobsTest.appWithActivities();
+		GlobalState app = BeaconActivitiesTest.appWithActivities();
 		String answer = new String(Files.readAllBytes(new File(app.getCacheDir(), "beaconActivityCache_757593620674").toPath()), "UTF-8");
 		BeaconActivity sound = BeaconActivity.parseActivities(answer)[2];
 		assertEquals("3", sound.getMinor());

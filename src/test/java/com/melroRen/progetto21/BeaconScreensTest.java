@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 23: the coupon, sound and video screens as GlobalState starts them for the server's
+ * The coupon, sound and video screens as GlobalState starts them for the server's
  * activities; each closes with its button, and without network shows the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class BeaconScreensTest {
 
 	@Test
 	public void couponShowsItsLoadedThenCachedImageAndTextAndOfflineUncachedTheDialog() throws Exception {
-		GlobalState app = BeaconJobsTest.appWithActivities();
+		GlobalState app = BeaconActivitiesTest.appWithActivities();
 		BeaconActivity coupon = app.getBeaconActivities()[1];
 		BeaconCouponActivity shown = start(app, BeaconCouponActivity.class, 2);
 		ImageView image = (ImageView) shown.findViewById(R.id.beacon_coupon_image);
@@ -100,7 +100,7 @@ public class BeaconScreensTest {
 
 	@Test
 	public void soundPlaysItsUrlWithItsControllerClosesAndOfflineWarns() throws Exception {
-		GlobalState app = BeaconJobsTest.appWithActivities();
+		GlobalState app = BeaconActivitiesTest.appWithActivities();
 		BeaconActivity sound = app.getBeaconActivities()[2];
 		served(sound.getUrlSound(), 0, "ID3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getUrlSound()), new ShadowMediaPlayer.MediaInfo(60000, 1000));
@@ -119,7 +119,7 @@ public class BeaconScreensTest {
 
 	@Test
 	public void videoPlaysItsUrlClosesAndOfflineWarns() throws Exception {
-		GlobalState app = BeaconJobsTest.appWithActivities();
+		GlobalState app = BeaconActivitiesTest.appWithActivities();
 		served(app.getBeaconActivities()[3].getUrlVideo(), 4, "ftyp");
 		BeaconVideoActivity shown = start(app, BeaconVideoActivity.class, 4);
 		ShadowVideoView video = shadowOf((VideoView) shown.findViewById(R.id.videoBeacon_video));

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
- * Jobs 5 to 8: page 1's regions, the catalog list, the catalog's actions, its details and the
+ * Page 1's regions, the catalog list, the catalog's actions, its details and the
  * zoomed image, each screen started with the intent the previous one sent.
  */
 @RunWith(RobolectricTestRunner.class)

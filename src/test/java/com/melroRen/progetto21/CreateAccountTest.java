@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.ConsoleServer;
 
 /**
- * Job 4: the account creation form against the console server stand-in, and the sign-in with
- * the extras it hands to LoginActivity (job 3).
+ * The account creation form against the console server stand-in, and the sign-in with
+ * the extras it hands to LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAccountTest {
@@ -53,7 +53,7 @@ public class CreateAccountTest {
 		return error == null ? null : error.toString();
 	}
 
-	// job 4 from the login screen's button: the new account is stored by the server, and the
+	// from the login screen's button: the new account is stored by the server, and the
 	// LoginActivity started with its extras signs in with it without the form
 	@After
 	public void settle() throws Exception {

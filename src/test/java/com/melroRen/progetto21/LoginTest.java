@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 2 and 3: signing in on LoginActivity against the console server stand-in, and the encrypted
+ * Signing in on LoginActivity against the console server stand-in, and the encrypted
  * preferences the credentials are kept in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class LoginTest {
 		return login;
 	}
 
-	// job 2: the right password closes the screen and stores the credentials, the password encrypted
+	// the right password closes the screen and stores the credentials, the password encrypted
 	@After
 	public void settle() throws Exception {
 		AppTestSupport.settle();
@@ -65,7 +65,7 @@ public class LoginTest {
 		assertEquals("mario.rossi@example.it", prefs.getString("username", null));
 	}
 
-	// job 2: a wrong password puts the error on the password field and shows the form again;
+	// a wrong password puts the error on the password field and shows the form again;
 	// an empty field (here sent from the keyboard's action) gets an error and starts no request
 	@Test
 	public void wrongPasswordOrEmptyFieldIsRefused() throws Exception {
@@ -87,7 +87,7 @@ public class LoginTest {
 		assertNull(other.loginTask);
 	}
 
-	// job 3: stored credentials sign in at once, without the form
+	// stored credentials sign in at once, without the form
 	@Test
 	public void storedCredentialsSignInWithoutTheForm() throws Exception {
 		new EncryptedSharedPreferences(app, plainPrefs()).edit()
@@ -97,7 +97,7 @@ public class LoginTest {
 		AppTestSupport.waitFor(login::isFinishing);
 	}
 
-	// job 3: stored credentials the server refuses (the password was changed) show the form, with
+	// stored credentials the server refuses (the password was changed) show the form, with
 	// the error on the password field
 	@Test
 	public void refusedStoredCredentialsShowTheFormWithThePasswordError() throws Exception {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 13 (news and their share menu), 14 (near me), 15 (Facebook page) on MainActivity's pager,
+ * The news and their share menu, near me and the Facebook page on MainActivity's pager,
  * with the page titles and tabs.
  */
 @RunWith(RobolectricTestRunner.class)

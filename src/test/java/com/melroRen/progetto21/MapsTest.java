@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * Jobs 11 (catalog map) and 10 (directions), from the catalog the server lists for Campania
+ * The catalog map and the directions, from the catalog the server lists for Campania
  * (regionPk 4: Castel dell'Ovo, Scavi di Pompei, Reggia di Caserta).
  */
 @RunWith(RobolectricTestRunner.class)

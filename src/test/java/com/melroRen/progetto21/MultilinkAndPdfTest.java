@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 16 (multilinks: page 5, a multilink, a link image, the web viewer) and 17 (PDF viewer).
+ * The multilinks (page 5, a multilink, a link image, the web viewer) and the PDF viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultilinkAndPdfTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.ConsoleServer;
 
 /**
- * Jobs 24 (push messages) and 25 (push registration), through the GCM stand-in's intents, and
+ * Push messages and push registration, through the GCM stand-in's intents, and
  * the retries of GcmServerClient.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 18: the quiz ranking of a signed-in player from the console server stand-in, its rules and
+ * The quiz ranking of a signed-in player from the console server stand-in, its rules and
  * no-network dialogs, and how populateScores lays out rows and the player's own header.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class RankingTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
-	// job 18: the best players in rows, the signed-in player's own position and points on top;
+	// the best players in rows, the signed-in player's own position and points on top;
 	// the rules button opens the rules, OK closes them
 	@After
 	public void settle() throws Exception {
@@ -78,7 +78,7 @@ public class RankingTest {
 		assertFalse(rules.isShowing());
 	}
 
-	// job 18 without a network: the dialog, and no ranking asked for
+	// without a network: the dialog, and no ranking asked for
 	@Test
 	public void noNetworkShowsTheDialog() throws Exception {
 		noNetwork();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9, the share menu of a catalog detail, and job 12, page 2's suggest-route form.
+ * The share menu of a catalog detail, and page 2's suggest-route form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndSuggestTest {
@@ -98,7 +98,7 @@ public class ShareAndSuggestTest {
 		assertEquals("Piazza di Corte 14, 00072 Ariccia", tweet.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	// job 6: the actions screen's menu shares the catalog shown, with the picture it shows
+	// the actions screen's menu shares the catalog shown, with the picture it shows
 	@Test
 	public void actionsScreenSharesTheCatalogWithItsPicture() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

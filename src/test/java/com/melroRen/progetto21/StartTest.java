@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1, and the app's start: the launcher intent Android sends, the splash time, then the
+ * The app's start: the launcher intent Android sends, the splash time, then the
  * screens that follow, each printed and drawn to target/screens. Run alone it is the README's start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 20, 21, 22 and 26: beacon activities fetched and cached, region notices, distance actions
+ * Beacon activities fetched and cached, region notices, distance actions
  * and Bluetooth changes, the radio fed with the server's iBeacons as a BLE scan delivers them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BeaconJobsTest {
+public class BeaconActivitiesTest {
 
 	// rssi of a beacon at hand, at about a metre and far away (measured power -59)
 	static final int IMMEDIATE = -40, NEAR = -59, FAR = -80;
