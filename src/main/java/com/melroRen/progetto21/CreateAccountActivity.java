@@ -42,13 +42,13 @@ public class CreateAccountActivity extends Activity {
             statusView.animate()
                     .setDuration(shortAnimTime)//Create a new animation with a given duration to gradually update the progress bar
                     .alpha(shown ? 1 : 0)
-                    .setListener(new ShowViewAnimatorListener(this, shown));
+                    .setListener(new CreateAccountStatusAnimationListener(this, shown));
 
             formView.setVisibility(View.VISIBLE);
             formView.animate()
                     .setDuration(shortAnimTime)//Create a new animation with a given duration used to gradually hide this view
                     .alpha(shown ? 0 : 1)
-                    .setListener(new HideViewAnimatorListener(this, shown));
+                    .setListener(new CreateAccountFormAnimationListener(this, shown));
         } else {
             // The ViewPropertyAnimator APIs are not available, so simply show
             // and hide the relevant UI components.

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideViewAnimatorListener extends AnimatorListenerAdapter {
+class CreateAccountStatusAnimationListener extends AnimatorListenerAdapter {
 	final CreateAccountActivity activity;
 	private final boolean visible;
 	
-	HideViewAnimatorListener(CreateAccountActivity activity, boolean visible) {
+	CreateAccountStatusAnimationListener(CreateAccountActivity activity, boolean visible) {
 		
 		this.activity = activity;
 		this.visible = visible;
@@ -18,8 +18,8 @@ class HideViewAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		
-		activity.formView.setVisibility(visible ? View.GONE
-				: View.VISIBLE);
+		activity.statusView.setVisibility(visible ? View.VISIBLE
+				: View.GONE);
 		
 	}
 	

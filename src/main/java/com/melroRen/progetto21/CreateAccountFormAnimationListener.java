@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ShowViewAnimatorListener extends AnimatorListenerAdapter {
+class CreateAccountFormAnimationListener extends AnimatorListenerAdapter {
 	final CreateAccountActivity activity;
 	private final boolean visible;
 	
-	ShowViewAnimatorListener(CreateAccountActivity activity, boolean visible) {
+	CreateAccountFormAnimationListener(CreateAccountActivity activity, boolean visible) {
 		
 		this.activity = activity;
 		this.visible = visible;
@@ -18,8 +18,8 @@ class ShowViewAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		
-		activity.statusView.setVisibility(visible ? View.VISIBLE
-				: View.GONE);
+		activity.formView.setVisibility(visible ? View.GONE
+				: View.VISIBLE);
 		
 	}
 	
